@@ -1,0 +1,37 @@
+package app.web;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import obfuse.NPStringFog;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object owner;
+
+    public DialogClickListener(int i, Object obj) {
+        kind = i;
+        owner = obj;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (kind) {
+            case 0:
+                break;
+            case 1:
+                System.exit(0);
+                break;
+            default:
+                AlertDialog createAlertDialog = new AlertDialog.Builder((Activity) owner).create();
+                createAlertDialog.setMessage(NPStringFog.decode(""));
+                createAlertDialog.setTitle(NPStringFog.decode(""));
+                createAlertDialog.setCancelable(false);
+                DialogClickListener dialogClickListener = new DialogClickListener(1, this);
+                createAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, NPStringFog.decode(""), dialogClickListener);
+                createAlertDialog.show();
+                break;
+        }
+    }
+}
