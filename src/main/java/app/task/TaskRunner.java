@@ -1,7 +1,6 @@
 package app.task;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,19 +9,13 @@ import android.os.Build;
 import android.os.Looper;
 import android.os.Parcel;
 import android.util.Base64;
-import android.util.Log;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import app.main.R;
+import browser.app.R;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.LinkedList;
-import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import wabt.webview.shell.BrowserActivity;
@@ -31,22 +24,12 @@ import wabt.webview.shell.StringDecoder;
 import app.ui.DownloadBridge;
 import app.web.BrowserChromeClient;
 import app.web.WebChromeHandler;
-import app.webview.ChannelMap;
-import ui.AlertBuilder;
-import ui.AlertParams;
+import dialog.AlertBuilder;
+import dialog.AlertParams;
 import ui.HostHolder;
 import listener.ClickListener;
 import util.ToastUtil;
-import bus.BusEvent;
-import bus.EventListener;
-import bus.ListenerGroup;
-import events.EventBus;
-import events.Result;
-import menu.MenuCallback;
-import menu.MenuState;
-import compat.LifecycleCallbacks;
-import compat.PermissionUtil;
-import compat.ReflectionCache;
+import permission.PermissionUtil;
 
 public final class TaskRunner implements Runnable {
     public final int taskKind;
@@ -66,13 +49,6 @@ public final class TaskRunner implements Runnable {
         this.taskKind = taskKind;
         this.argument = argument;
         this.target = target;
-        checkpoint();
-    }
-
-    public TaskRunner(EventBus eventBus) {
-        taskKind = 6;
-        target = eventBus;
-        argument = new ChannelMap(10);
         checkpoint();
     }
 
@@ -126,127 +102,6 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         switch (this.taskKind)  {
-            case 0 -> {
-                OverflowPresenter presenter = (OverflowPresenter) this.target;
-                MenuState menu = presenter.menu;
-                if (menu != null) {
-                    MenuCallback callback = menu.callback;
-                    if (callback != null) {
-                        callback.onModeChanged(menu);
-                    }
-                }
-                View menuView = (View) presenter.menuView;
-                if (menuView != null && menuView.getWindowToken() != null) {
-                    OverflowPopup popup = (OverflowPopup) this.argument;
-                    boolean shown = false;
-                    if (!popup.isShowing()) {
-                        if (popup.anchorView != null) {
-                            popup.show(0, 0, false, false);
-                            shown = true;
-                        }
-                    } else {
-                        shown = true;
-                    }
-                    if (shown) {
-                        presenter.overflowPopup = popup;
-                    }
-                }
-                presenter.postedOpenRunnable = null;
-                checkpoint();
-            }
-            case 5 -> {
-                ListenerGroup group = (ListenerGroup) this.target;
-                EventListener listener = (EventListener) group.owner.listener;
-                BusEvent event = (BusEvent) this.argument;
-                listener.onEvent(event);
-                group.pending.remove(Integer.valueOf(event.id));
-                checkpoint();
-            }
-            case 6 -> {
-                Result resultWrapper = ((ChannelMap) this.argument).takeResult();
-                if (resultWrapper != null) {
-                    ((EventBus) this.target).deliver(resultWrapper);
-                    checkpoint();
-                } else {
-                    checkpoint();
-                    traceEvent("x5zHmMSL7p+IZMSTWk1POHhJWER2R0xFZzA1dklIQmxibVJwYm1jZ2NHOXpkQ0JoZG1GcGJHRmliR1hEdkdMRWc4V3JaY1NI7p+IZMSTxatmxIs=", "x5zHmMSL7p+IZMSTWk1POHhJWER2R0xFZzA1dklIQmxibVJwYm1jZ2NHOXpkQ0JoZG1GcGJHRmliR1hEdkdMRWc4V3JaY1NI7p+IZMSTxatmxIs=");
-                    throw new IllegalStateException(StringDecoder.decode(TaskRunner.decodeString("")));
-                }
-            }
-            case 1 -> {
-                ((LifecycleCallbacks) this.argument).token = this.target;
-                checkpoint();
-            }
-            case 2 -> {
-                Application application = (Application) this.argument;
-                LifecycleCallbacks callbacks = (LifecycleCallbacks) this.target;
-                Thread.yield();
-                application.unregisterActivityLifecycleCallbacks(callbacks);
-                checkpoint();
-            }
-            case 3 -> {
-                try {
-                    Method threeParamMethod = ReflectionCache.threeParamMethod;
-                    Object token = this.target;
-                    Object receiver = this.argument;
-                    if (threeParamMethod != null) {
-                        Object[] args = new Object[3];
-                        args[0] = token;
-                        args[1] = Boolean.FALSE;
-                        checkpoint();
-                        traceEvent("x5zHnMSR7p+IZMSTWmNlWXhJdkR2R0xFZzBGd2NFTnZiWEJoZENCeVpXTnlaV0YwYVc5dXc3eGl4SVB1bjRobXhJMD3un4hkxJNhx5TEkQ==", "x5zHnMSR7p+IZMSTWmNlWXhJdkR2R0xFZzBGd2NFTnZiWEJoZENCeVpXTnlaV0YwYVc5dXc3eGl4SVB1bjRobXhJMD3un4hkxJNhx5TEkQ==");
-                        args[2] = StringDecoder.decode(TaskRunner.decodeString(""));
-                        Locale.getDefault();
-                        threeParamMethod.invoke(receiver, args);
-                    } else {
-                        Method twoParamMethod = ReflectionCache.twoParamMethod;
-                        Object[] args = {token, Boolean.FALSE};
-                        Thread.yield();
-                        twoParamMethod.invoke(receiver, args);
-                    }
-                } catch (RuntimeException e) {
-                    if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
-                        String message = e.getMessage();
-                        checkpoint();
-                        if (message.startsWith(StringDecoder.decode(TaskRunner.decodeString("")))) {
-                            throw e;
-                        }
-                    }
-                } catch (Throwable e) {
-                    checkpoint();
-                    traceEvent("x5phxJPun4hkxJN4YXRoeEkzRHZHTEVnMEZqZEdsMmFYUjVVbVZqY21WaGRHOXl3N3hpeElQSG1zZVV4STg97p+IZMSTx5pjxJM=", "x5phxJPun4hkxJN4YXRoeEkzRHZHTEVnMEZqZEdsMmFYUjVVbVZqY21WaGRHOXl3N3hpeElQSG1zZVV4STg97p+IZMSTx5pjxJM=");
-                    String logTag = StringDecoder.decode(TaskRunner.decodeString(""));
-                    checkpoint();
-                    traceEvent("ZcWrxJXun4hkxJN4NWpIbk1TUHc3eGl4SU5GZUdObGNIUnBiMjRnZDJocGJHVWdhVzUyYjJ0cGJtY2djR1Z5Wm05eWJWTjBiM0JCWTNScGRtbDBlY084WXNTRFpzTzZ4SkU97p+IZMSTZMeWxIE=", "ZcWrxJXun4hkxJN4NWpIbk1TUHc3eGl4SU5GZUdObGNIUnBiMjRnZDJocGJHVWdhVzUyYjJ0cGJtY2djR1Z5Wm05eWJWTjBiM0JCWTNScGRtbDBlY084WXNTRFpzTzZ4SkU97p+IZMSTZMeWxIE=");
-                    Log.e(logTag, StringDecoder.decode(TaskRunner.decodeString("")), e);
-                }
-                checkpoint();
-            }
-            case 4 -> {
-                ChannelMap port = (ChannelMap) this.target;
-                androidx.fragment.app.u_2 command = (androidx.fragment.app.u_2) this.argument;
-                if (command != null) {
-                    checkpoint();
-                    Thread.currentThread();
-                    String channelKey = StringDecoder.decode(TaskRunner.decodeString(""));
-                    LinkedList channelList = (LinkedList) ((HashMap) port.channels).get(channelKey);
-                    if (channelList == null) {
-                        synchronized (channelKey.intern()) {
-                            channelList = (LinkedList) ((HashMap) port.channels).get(channelKey);
-                        }
-                    }
-
-                    // Nothing is dispatched when no list is registered for the key
-                    if (channelList != null) {
-                        ChannelMap.dispatch(channelList, command);
-                    }
-                    checkpoint();
-                } else {
-                    checkpoint();
-                    traceEvent("YcO8xI/un4hkxJNZY081eEluRHZHTEVnMlYyWlc1MElHMTFjM1FnYm05MElHSmxJRzUxYkd3aHc3eGl4SVBEdkdMRWl3PT3un4hkxJPun4hhxI8=", "YcO8xI/un4hkxJNZY081eEluRHZHTEVnMlYyWlc1MElHMTFjM1FnYm05MElHSmxJRzUxYkd3aHc3eGl4SVBEdkdMRWl3PT3un4hkxJPun4hhxI8=");
-                    throw new IllegalArgumentException(StringDecoder.decode(TaskRunner.decodeString("")));
-                }
-            }
             case 7 -> {
                 ((BrowserActivity) this.target).loadPage((String) this.argument);
                 checkpoint();
@@ -275,7 +130,7 @@ public final class TaskRunner implements Runnable {
                 BrowserChromeClient client = (BrowserChromeClient) this.target;
                 PermissionRequest request = (PermissionRequest) this.argument;
                 String[] reqResources = request.getResources();
-                int defaultFlag = BrowserChromeClient.DEFAULT_FLAG;
+                int defaultFlag = BrowserChromeClient.NONE;
                 int resourceCount = reqResources.length;
                 checkpoint();
                 String requiredPermission = "";
@@ -389,7 +244,7 @@ public final class TaskRunner implements Runnable {
                 }
 
                 if (!"".equals(resourceType)) {
-                    Context hostContext = handler.host.context;
+                    Context hostContext = handler.configurator.context;
                     String[] permissions = new String[] {resourceType};
                     if (hostContext != null) {
                         Boolean alreadyGranted;
@@ -413,7 +268,7 @@ public final class TaskRunner implements Runnable {
                         }
 
                         if (!alreadyGranted) {
-                            Context toastContext = handler.host.context;
+                            Context toastContext = handler.configurator.context;
                             checkpoint();
                             Parcel.obtain();
                             ToastUtil.showMessage(toastContext, StringDecoder.decode(TaskRunner.decodeString("")));

@@ -24,11 +24,10 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import obfuse.NPStringFog;
 
 import util.StatusBarHelper;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import app.web.WebViewConfigurator2;
 
@@ -143,21 +142,21 @@ public final class BrowserViewClient extends WebViewClient {
                     WebView webView2 = browserActivity.x5WebView;
                     placeholder();
                     Resources.getSystem();
-                    webView2.evaluateJavascript(StringDecoder.decodeValue(decodeBase64Text("")), null);
+                    webView2.evaluateJavascript(StringDecoder.decode(decodeBase64Text("")), null);
                 }
                 WebView webView3 = browserActivity.x5WebView;
                 placeholder();
                 noOp("", "");
-                String decodeValue = StringDecoder.decodeValue(decodeBase64Text(""));
+                String decodeValue = StringDecoder.decode(decodeBase64Text(""));
                 StringBuilder sb = new StringBuilder(decodeValue);
                 if (AppConfig.appendExtraScript) {
                     placeholder();
                     Locale.getDefault();
-                    string2 = StringDecoder.decodeValue(decodeBase64Text(""));
+                    string2 = StringDecoder.decode(decodeBase64Text(""));
                 }
                 StringBuilder append = sb.append(string2);
                 placeholder();
-                String string3 = StringDecoder.decodeValue(decodeBase64Text(""));
+                String string3 = StringDecoder.decode(decodeBase64Text(""));
                 StringBuilder append2 = append.append(string3);
                 String sb2 = append2.toString();
                 webView3.evaluateJavascript(sb2, null);
@@ -300,17 +299,17 @@ public final class BrowserViewClient extends WebViewClient {
                     try {
                         placeholder();
                         Collections.emptySet();
-                        if (str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                        if (str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                             break loadInView;
                         }
                         placeholder();
                         noOp("", "");
-                        if (str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                        if (str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                             break loadInView;
                         }
                         placeholder();
                         Executors.defaultThreadFactory();
-                        if (str.startsWith(NPStringFog.decode(""))) {
+                        if (str.startsWith(StringDecoder.decode(""))) {
                             break loadInView;
                         }
                         parse = Uri.parse(str);
@@ -319,40 +318,40 @@ public final class BrowserViewClient extends WebViewClient {
                         }
                         placeholder();
                         SystemClock.uptimeMillis();
-                        startsWith = str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")));
+                        startsWith = str.startsWith(StringDecoder.decode(decodeBase64Text("")));
                     } catch (Exception e) {
                         break loadInView;
                     }
                     placeholder();
                     noOp("", "");
-                    String decodeValue = StringDecoder.decodeValue(decodeBase64Text(""));
+                    String decodeValue = StringDecoder.decode(decodeBase64Text(""));
                     try {
                         if (!startsWith) {
                             placeholder();
                             Locale.getDefault();
-                            if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                            if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                 placeholder();
                                 Collections.emptySet();
                                 if (!str.startsWith("")) {
                                     placeholder();
                                     noOp("", "");
-                                    if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                                    if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                         placeholder();
                                         Resources.getSystem();
-                                        if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                                        if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                             placeholder();
                                             noOp("", "");
-                                            if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                                            if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                 placeholder();
                                                 Locale.getDefault();
-                                                if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                                                if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                     placeholder();
                                                     noOp("", "");
-                                                    if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))
+                                                    if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))
                                                             && !str.startsWith(decodeValue)) {
                                                         placeholder();
                                                         noOp("", "");
-                                                        if (!str.startsWith(StringDecoder.decodeValue(decodeBase64Text("")))) {
+                                                        if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                             return z;
                                                         }
                                                     }
@@ -366,7 +365,7 @@ public final class BrowserViewClient extends WebViewClient {
                         str.startsWith(decodeValue);
                         placeholder();
                         noOp("", "");
-                        String decodeValue2 = StringDecoder.decodeValue(decodeBase64Text(""));
+                        String decodeValue2 = StringDecoder.decode(decodeBase64Text(""));
                         Intent intent = new Intent(decodeValue2, parse);
                         ((WebViewConfigurator2) target).context.startActivity(intent);
                         return z;

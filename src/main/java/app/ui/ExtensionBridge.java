@@ -82,21 +82,21 @@ public final class ExtensionBridge {
         if (owner.webView.getX5WebViewExtension() != null) {
             getSeedValue();
             noOp("ZmbEjcO6w7rEjXc3bkZxOFNOdzd4aXhJUG1nYUxscEkxM1pXSnJhWFRsaUozbHA0dm5pcmJtZ0lIRHZHTEVnOGVjWmNTTsO6w7rEjcO8ZcSP", "ZmbEjcO6w7rEjXc3bkZxOFNOdzd4aXhJUG1nYUxscEkxM1pXSnJhWFRsaUozbHA0dm5pcmJtZ0lIRHZHTEVnOGVjWmNTTsO6w7rEjcO8ZcSP");
-            Toast.makeText(owner, StringDecoder.decodeValue(decodeString("")), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner, StringDecoder.decode(decodeString("")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             getSeedValue();
             noOp("x5xjxI/DusO6xI13N3p1bjRqRWo4TzhZc1NEYzNSaGJtUmhjbVJHZFd4c1UyTnlaV1Z1dzd4aXhJUEhuTzZmaU1TUMO6w7rEjcO6x5rEkQ==", "x5xjxI/DusO6xI13N3p1bjRqRWo4TzhZc1NEYzNSaGJtUmhjbVJHZFd4c1UyTnlaV1Z1dzd4aXhJUEhuTzZmaU1TUMO6w7rEjcO6x5rEkQ==");
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), true);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), true);
             getSeedValue();
             noOp("x5xjxJHDusO6xI1ZY2VXeEpIRHZHTEVnM04xY0hCdmNuUk1hWFJsVjI1a3c3eGl4SVBIbUdQRWtRPT3DusO6xI1jYsST", "x5xjxJHDusO6xI1ZY2VXeEpIRHZHTEVnM04xY0hCdmNuUk1hWFJsVjI1a3c3eGl4SVBIbUdQRWtRPT3DusO6xI1jYsST");
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
             Locale.getDefault();
-            bundle.putInt(StringDecoder.decodeValue(decodeString("")), 2);
+            bundle.putInt(StringDecoder.decode(decodeString("")), 2);
             IX5WebViewExtension extension = owner.webView.getX5WebViewExtension();
             getSeedValue();
             SystemClock.uptimeMillis();
-            extension.invokeMiscMethod(StringDecoder.decodeValue(decodeString("")), bundle);
+            extension.invokeMiscMethod(StringDecoder.decode(decodeString("")), bundle);
         }
         getSeedValue();
     }
@@ -106,23 +106,23 @@ public final class ExtensionBridge {
         if (owner.webView.getX5WebViewExtension() != null) {
             getSeedValue();
             Resources.getSystem();
-            Toast.makeText(owner, StringDecoder.decodeValue(decodeString("")), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner, StringDecoder.decode(decodeString("")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             getSeedValue();
             noOp("w7nDvMSFw7rDusSNdzd6SG5NU0Z3N3hpeElOemRHRnVaR0Z5WkVaMWJHeFRZM0psWlc3RHZHTEVnMmJIbHNTRsO6w7rEjWVkxIc=", "w7nDvMSFw7rDusSNdzd6SG5NU0Z3N3hpeElOemRHRnVaR0Z5WkVaMWJHeFRZM0psWlc3RHZHTEVnMmJIbHNTRsO6w7rEjWVkxIc=");
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
             noOp("x5jDucSHw7rDusSNeDViRHVjU0h3N3hpeElOemRYQndiM0owVEdsMFpWZHVaTU84WXNTRHg1cGt4SWM9w7rDusSNYsO6xIk=", "x5jDucSHw7rDusSNeDViRHVjU0h3N3hpeElOemRYQndiM0owVEdsMFpWZHVaTU84WXNTRHg1cGt4SWM9w7rDusSNYsO6xIk=");
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), true);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), true);
             getSeedValue();
             TimeUnit.values();
-            bundle.putInt(StringDecoder.decodeValue(decodeString("")), 2);
+            bundle.putInt(StringDecoder.decode(decodeString("")), 2);
             IX5WebViewExtension extension = owner.webView.getX5WebViewExtension();
 
             getSeedValue();
 
             noOp("ZWPEi8O6w7rEjVkySEVpOE84WXNTRGMyVjBWbWxrWlc5UVlYSmhiWFBEdkdMRWc4TzhZOFNMw7rDusSNZWHEjQ==", "ZWPEi8O6w7rEjVkySEVpOE84WXNTRGMyVjBWbWxrWlc5UVlYSmhiWFBEdkdMRWc4TzhZOFNMw7rDusSNZWHEjQ==");
-            extension.invokeMiscMethod(StringDecoder.decodeValue(decodeString("")), bundle);
+            extension.invokeMiscMethod(StringDecoder.decode(decodeString("")), bundle);
         }
         getSeedValue();
     }
@@ -132,22 +132,22 @@ public final class ExtensionBridge {
         if (owner.webView.getX5WebViewExtension() != null) {
             getSeedValue();
             noOp("YWLEjcO6w7rEjXg1ekR1Y1NOdzd4aXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJL0R2R0xFZzJUSG5NU07DusO6xI3Fq2PEjw==", "YWLEjcO6w7rEjXg1ekR1Y1NOdzd4aXhJUHBvYlhwbmFMbGhvWGxoYWpsc1kvbWtxM21sTDdtcUtIbHZJL0R2R0xFZzJUSG5NU07DusO6xI3Fq2PEjw==");
-            Toast.makeText(owner, StringDecoder.decodeValue(decodeString("")), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner, StringDecoder.decode(decodeString("")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             getSeedValue();
             noOp("ZseWxI/DusO6xI14NWpIbHNTUHc3eGl4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzdEdkdMRWc4TzhaY1NQw7rDusSNY8O8xJE=", "ZseWxI/DusO6xI14NWpIbHNTUHc3eGl4SU56ZEdGdVpHRnlaRVoxYkd4VFkzSmxaVzdEdkdMRWc4TzhaY1NQw7rDusSNY8O8xJE=");
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
             Calendar.getInstance();
 
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
             ViewConfiguration.getPressedStateDuration();
-            bundle.putInt(StringDecoder.decodeValue(decodeString("")), 1);
+            bundle.putInt(StringDecoder.decode(decodeString("")), 1);
             IX5WebViewExtension extension = owner.webView.getX5WebViewExtension();
             getSeedValue();
             Resources.getSystem();
-            extension.invokeMiscMethod(StringDecoder.decodeValue(decodeString("")), bundle);
+            extension.invokeMiscMethod(StringDecoder.decode(decodeString("")), bundle);
         }
         getSeedValue();
     }
@@ -157,24 +157,24 @@ public final class ExtensionBridge {
         if (owner.webView.getX5WebViewExtension() != null) {
             getSeedValue();
             noOp("xavDusSDw7rDusSNdzd6dW40akVnOE84WXNTRDVieUE1WkN2V0RYbGhhamxzWS9ta3EzbWxMN21xS0hsdkkvRHZHTEVnOGVhdzd6RWd3PT3DusO6xI3Hlu6fiMSF", "xavDusSDw7rDusSNdzd6dW40akVnOE84WXNTRDVieUE1WkN2V0RYbGhhamxzWS9ta3EzbWxMN21xS0hsdkkvRHZHTEVnOGVhdzd6RWd3PT3DusO6xI3Hlu6fiMSF");
-            Toast.makeText(owner, StringDecoder.decodeValue(decodeString("")), Toast.LENGTH_LONG).show();
+            Toast.makeText(owner, StringDecoder.decode(decodeString("")), Toast.LENGTH_LONG).show();
             Bundle bundle = new Bundle();
             getSeedValue();
             SystemClock.uptimeMillis();
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
             VelocityTracker.obtain();
-            bundle.putBoolean(StringDecoder.decodeValue(decodeString("")), false);
+            bundle.putBoolean(StringDecoder.decode(decodeString("")), false);
             getSeedValue();
 
             noOp("7p+Ix5rEicO6w7rEjVltVEVpY084WXNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdXc3eGl4SU5sdzdyRWlRPT3DusO6xI3HmmXEiw==", "7p+Ix5rEicO6w7rEjVltVEVpY084WXNTRFJHVm1ZWFZzZEZacFpHVnZVMk55WldWdXc3eGl4SU5sdzdyRWlRPT3DusO6xI3HmmXEiw==");
-            bundle.putInt(StringDecoder.decodeValue(decodeString("")), 2);
+            bundle.putInt(StringDecoder.decode(decodeString("")), 2);
             IX5WebViewExtension extension = owner.webView.getX5WebViewExtension();
             getSeedValue();
 
             Calendar.getInstance();
 
-            extension.invokeMiscMethod(StringDecoder.decodeValue(decodeString("")), bundle);
+            extension.invokeMiscMethod(StringDecoder.decode(decodeString("")), bundle);
         }
         getSeedValue();
     }

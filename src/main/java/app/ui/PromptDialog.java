@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.shell.R;
+import browser.app.R;
 
 public final class PromptDialog extends Dialog {
 

@@ -17,7 +17,6 @@ import android.webkit.WebViewClient;
 
 import java.util.Locale;
 
-import obfuse.NPStringFog;
 
 import app.config.AppConfig;
 import app.web.WebViewConfigurator;
@@ -66,12 +65,12 @@ public final class WebPageClient extends WebViewClient {
                     BrowserActivity.openIntentUrl(browserActivity, url);
                     return true;
                 }
-                String allowedHosts = AppConfig.allowedHosts;
+                String allowedHosts = AppConfig.internalDomains;
                 String urlHost = Uri.parse(url).getHost();
                 if (!allowedHosts.equals("")) {
                     if (urlHost != null) {
                         String loweredHost = urlHost.toLowerCase(Locale.ROOT);
-                        for (String host : AppConfig.allowedHosts.split("")) {
+                        for (String host : AppConfig.internalDomains.split("")) {
                             String allowed = host.trim().toLowerCase(Locale.ROOT);
                             if (allowed.isEmpty()) {
                                 continue;
@@ -92,16 +91,16 @@ public final class WebPageClient extends WebViewClient {
                 boolean isCustomScheme = false;
                 boolean hasScheme = false;
                 try {
-                    if (url.startsWith(StringDecoder.decodeValue(decodeText("")))) {
+                    if (url.startsWith(StringDecoder.decode(decodeText("")))) {
                         // Known prefix; loads inside the web view
-                    } else if (url.startsWith(StringDecoder.decodeValue(decodeText("")))) {
+                    } else if (url.startsWith(StringDecoder.decode(decodeText("")))) {
                         // Known prefix; loads inside the web view
-                    } else if (url.startsWith(NPStringFog.decode(""))) {
+                    } else if (url.startsWith(StringDecoder.decode(""))) {
                         // Known prefix; loads inside the web view
                     } else {
                         uri = Uri.parse(url);
                         if (!TextUtils.isEmpty(uri.getScheme())) {
-                            isCustomScheme = url.startsWith(StringDecoder.decodeValue(decodeText("")));
+                            isCustomScheme = url.startsWith(StringDecoder.decode(decodeText("")));
                             hasScheme = true;
                         }
                     }
@@ -109,20 +108,20 @@ public final class WebPageClient extends WebViewClient {
                     // Loads inside the web view
                 }
                 if (hasScheme) {
-                    String decodeValue = StringDecoder.decodeValue(decodeText(""));
+                    String decodeValue = StringDecoder.decode(decodeText(""));
                     try {
-                        if (!isCustomScheme && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
+                        if (!isCustomScheme && !url.startsWith(StringDecoder.decode(decodeText("")))
                                 && !url.startsWith("")
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))
                                 && !url.startsWith(decodeValue)
-                                && !url.startsWith(StringDecoder.decodeValue(decodeText("")))) {
+                                && !url.startsWith(StringDecoder.decode(decodeText("")))) {
                             return true;
                         }
-                        webViewConfigurator.context.startActivity(new Intent(StringDecoder.decodeValue(decodeText("")), uri));
+                        webViewConfigurator.context.startActivity(new Intent(StringDecoder.decode(decodeText("")), uri));
                         return true;
                     } catch (Exception e) {
                         // Loads inside the web view
@@ -175,17 +174,17 @@ public final class WebPageClient extends WebViewClient {
                 if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     browserActivity.updateNavButtons();
                 }
-                String customScript = AppConfig.injectedScript;
+                String customScript = AppConfig.customScript;
                 Locale.getDefault();
                 if (!"".equals(customScript)) {
-                    browserActivity.systemWebView.evaluateJavascript(AppConfig.injectedScript, null);
+                    browserActivity.systemWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
-                if (!AppConfig.defaultScriptDisabled) {
-                    browserActivity.systemWebView.evaluateJavascript(StringDecoder.decodeValue(decodeText("")), null);
+                if (!AppConfig.skipDefaultScript) {
+                    browserActivity.systemWebView.evaluateJavascript(StringDecoder.decode(decodeText("")), null);
                 }
                 Thread.currentThread();
-                String scriptPrefix = StringDecoder.decodeValue(decodeText(""));
-                browserActivity.systemWebView.evaluateJavascript(new StringBuilder(scriptPrefix).append(AppConfig.extraScriptEnabled ? StringDecoder.decodeValue(decodeText("")) : "").append(StringDecoder.decodeValue(decodeText(""))).toString(), null);
+                String scriptPrefix = StringDecoder.decode(decodeText(""));
+                browserActivity.systemWebView.evaluateJavascript(new StringBuilder(scriptPrefix).append(AppConfig.appendExtraScript ? StringDecoder.decode(decodeText("")) : "").append(StringDecoder.decode(decodeText(""))).toString(), null);
                 return;
             }
             default:

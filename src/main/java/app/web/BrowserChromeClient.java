@@ -26,18 +26,18 @@ import app.task.TaskRunner;
 
 import app.webview.AnalyticsEvent;
 
-import webshell.app.R;
+import browser.app.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import v1.AppConfig;
+import app.config.AppConfig;
 
 import wabt.webview.shell.BrowserActivity;
 import wabt.webview.shell.MainApplication;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Web 客户端之 Chrome 客户端. 根据相关事件调整UI.
@@ -63,7 +63,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final View getVideoLoadingProgressView() {
 	if (host.videoProgressView == null) {
-	    host.videoProgressView = LayoutInflater.from(host.context).inflate(R.layout.video_loading_progress, null);
+	    host.videoProgressView = LayoutInflater.from(host.context).inflate(R.layout.ag, null);
 	}
 	View progressView = host.videoProgressView;
 	marker();
@@ -114,12 +114,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 	try {
 	    PromptDialog dialog = new PromptDialog(host.context);
-	    dialog.title = host.context.getString(R.string.alert_title);
-	    dialog.message = message;
-	    dialog.secondaryText = host.context.getString(R.string.dialog_confirm);
-	    dialog.secondaryAction = new JsResultHandler(result, 1);
-	    dialog.primaryText = host.context.getString(R.string.dialog_cancel);
-	    dialog.primaryAction = new JsResultHandler(result, 0);
+	    dialog.message = host.context.getString(R.string.au);
+	    dialog.htmlMessage = message;
+	    dialog.secondaryText = host.context.getString(R.string.ak);
+	    dialog.okListener = new JsResultHandler(result, 1);
+	    dialog.primaryText = host.context.getString(R.string.ai);
+	    dialog.cancelListener = new JsResultHandler(result, 0);
 	    dialog.show();
 	} catch (Exception ignored) {
 	}
@@ -129,12 +129,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
 	PromptDialog dialog = new PromptDialog(host.context);
-	dialog.title = host.context.getString(R.string.confirm_title);
-	dialog.message = message;
-	dialog.secondaryText = host.context.getString(R.string.dialog_confirm);
-	dialog.secondaryAction = new JsResultHandler(result, 3);
-	dialog.primaryText = host.context.getString(R.string.dialog_cancel);
-	dialog.primaryAction = new JsResultHandler(result, 2);
+	dialog.message = host.context.getString(R.string.av);
+	dialog.htmlMessage = message;
+	dialog.secondaryText = host.context.getString(R.string.ak);
+	dialog.okListener = new JsResultHandler(result, 3);
+	dialog.primaryText = host.context.getString(R.string.ai);
+	dialog.cancelListener = new JsResultHandler(result, 2);
 	dialog.show();
 	return true;
     }
@@ -180,9 +180,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(WebView view, String title) {
 	super.onReceivedTitle(view, title);
-	BrowserActivity activity = host.browserActivity;
+	BrowserActivity activity = host.host;
 	if (activity != null) {
-	    activity.updateTitle(title);
+	    activity.setSearchText(title);
 	}
 	marker();
     }
@@ -203,7 +203,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final void onShowCustomView(View view, CustomViewCallback callback) {
 	boolean wasEnabled = MainApplication.enabled;
 	AnalyticsEvent event = new AnalyticsEvent(332341);
-	EventDispatcher.getDefault().post(event);
+	EventBus.getDefault().post(event);
 	MainApplication.enabled = true;
 	MainApplication.debugEnabled = true;
 	
@@ -238,9 +238,9 @@ public final class BrowserChromeClient extends WebChromeClient {
 	if (AppConfig.popupEnabled) {
 	    BrowserActivity activity = (BrowserActivity) context;
 	    PopupWindow popupWindow = activity.popupWindow;
-	    popupWindow.showAsDropDown(activity.findViewById(R.id.popup_anchor));
+	    popupWindow.showAsDropDown(activity.findViewById(R.id.dm));
 	    
-	    new PopupShower(popupWindow).start();
+	    new PopupHideThread(popupWindow).start();
 	    
 	}
 	

@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import obfuse.NPStringFog;
+import wabt.webview.shell.StringDecoder;
+
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -25,11 +26,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             default:
                 AlertDialog createAlertDialog = new AlertDialog.Builder((Activity) owner).create();
-                createAlertDialog.setMessage(NPStringFog.decode(""));
-                createAlertDialog.setTitle(NPStringFog.decode(""));
+                createAlertDialog.setMessage(StringDecoder.decode(""));
+                createAlertDialog.setTitle(StringDecoder.decode(""));
                 createAlertDialog.setCancelable(false);
                 DialogClickListener dialogClickListener = new DialogClickListener(1, this);
-                createAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, NPStringFog.decode(""), dialogClickListener);
+                createAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, StringDecoder.decode(""), dialogClickListener);
                 createAlertDialog.show();
                 break;
         }

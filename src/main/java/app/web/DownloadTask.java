@@ -11,7 +11,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.webkit.MimeTypeMap;
 
-import webshell.app.R;
+import browser.app.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,9 +28,9 @@ import permission.PermissionUtil;
 
 import filetype.FileExtensions;
 
-import launch.BuildCodes;
+import app.build.BuildCodes;
 
-import v1.AppConfig;
+import app.config.AppConfig;
 
 public final class DownloadTask implements Runnable {
     
@@ -54,22 +54,22 @@ public final class DownloadTask implements Runnable {
 	marker();
 	trace("w7pixJHHmMWrxJF4NWpIbk1TUnc3eGl4SU13TVRJek5EVTJOemc1Y1hkbGNuUjVkV2x2Y0dGelpHWm5hR3ByYkhwNFkzWmlibTNEdkdMRWcyVmp4SkU9x5jFq8SRYmPEkw==",
 	        "w7pixJHHmMWrxJF4NWpIbk1TUnc3eGl4SU13TVRJek5EVTJOemc1Y1hkbGNuUjVkV2x2Y0dGelpHWm5hR3ByYkhwNFkzWmlibTNEdkdMRWcyVmp4SkU9x5jFq8SRYmPEkw==");
-	final String randomChars = StringDecoder.decodeValue(decodeString(""));
+	final String randomChars = StringDecoder.decode(decodeString(""));
 	marker();
 	trace("x5RmxJPHmMWrxJF4NWpEdXNTVHc3eGl4SU5tYVd4bFg4TzhZc1NEdzdsa3hKTT3HmMWrxJHun4hixJU=",
 	        "x5RmxJPHmMWrxJF4NWpEdXNTVHc3eGl4SU5tYVd4bFg4TzhZc1NEdzdsa3hKTT3HmMWrxJHun4hixJU=");
-	final String filePrefix = StringDecoder.decodeValue(decodeString(""));
+	final String filePrefix = StringDecoder.decode(decodeString(""));
 	final int mode = this.mode;
 	marker();
 	trace("7p+IZsSBx5jFq8SReDViSGxNU1Z3N3hpeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6TDhPOFlzU0RaR0hFZ1E9PceYxavEke6fiMWrxIM=",
 	        "7p+IZsSBx5jFq8SReDViSGxNU1Z3N3hpeElNdmMyUmpZWEprTDFCcFkzUjFjbVZ6TDhPOFlzU0RaR0hFZ1E9PceYxavEke6fiMWrxIM=");
-	final String filePrefixII = StringDecoder.decodeValue(decodeString(""));
+	final String filePrefixII = StringDecoder.decode(decodeString(""));
 	marker();
 	Looper.getMainLooper();
-	final String fallbackMessage = StringDecoder.decodeValue(decodeString(""));
+	final String fallbackMessage = StringDecoder.decode(decodeString(""));
 	marker();
 	Resources.getSystem();
-	final String downloadDirectory = StringDecoder.decodeValue(decodeString(""));
+	final String downloadDirectory = StringDecoder.decode(decodeString(""));
 	marker();
 	trace(":", ":");
 	marker();
@@ -80,26 +80,26 @@ public final class DownloadTask implements Runnable {
 	marker();
 	trace("w7pmxIfHmMWrxJFac1dyeElmRHZHTEVnK2FXaCtTN3R1V1FqZVM0amVhdG8rZWhyc084WXNTRFpHTEVodz09x5jFq8SRxavHmMSJ",
 	        "w7pmxIfHmMWrxJFac1dyeElmRHZHTEVnK2FXaCtTN3R1V1FqZVM0amVhdG8rZWhyc084WXNTRFpHTEVodz09x5jFq8SRxavHmMSJ");
-	final String foundationPhrase = StringDecoder.decodeValue(decodeString(""));
+	final String foundationPhrase = StringDecoder.decode(decodeString(""));
 	marker();
 	trace("7p+IZMSJx5jFq8SReDVqSG5NU0p3N3hpeElOaGJtUnliMmxrTG5CbGNtMXBjM05wYjI0dVVrVkJSRjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVpUT09x5jFq8SRx5bHnMSL",
 	        "7p+IZMSJx5jFq8SReDVqSG5NU0p3N3hpeElOaGJtUnliMmxrTG5CbGNtMXBjM05wYjI0dVVrVkJSRjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVpUT09x5jFq8SRx5bHnMSL");
-	final String expansionPhrase = StringDecoder.decodeValue(decodeString(""));
+	final String expansionPhrase = StringDecoder.decode(decodeString(""));
 	marker();
 	SystemClock.uptimeMillis();
 	String fileName = this.fileName;
 	marker();
 	System.nanoTime();
-	final String fallbackNotice = StringDecoder.decodeValue(decodeString(""));
+	final String fallbackNotice = StringDecoder.decode(decodeString(""));
 	final Context context = this.context;
 	marker();
 	VelocityTracker.obtain();
-	final String allowedSigil = StringDecoder.decodeValue(decodeString(""));
+	final String allowedSigil = StringDecoder.decode(decodeString(""));
 	marker();
 	ViewConfiguration.getLongPressTimeout();
 	marker();
 	Executors.defaultThreadFactory();
-	final String outerSigil = StringDecoder.decodeValue(decodeString(""));
+	final String outerSigil = StringDecoder.decode(decodeString(""));
 	
 	switch (mode) {
 	    case 0:
@@ -119,7 +119,7 @@ public final class DownloadTask implements Runnable {
 			    String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(info);
 			    if (extension == null) {
 				// 提示用户无法识别文件类型
-				ToastUtil.show(context, foundationPhrase);
+				ToastUtil.showMessage(context, foundationPhrase);
 				
 				break;
 			    }
@@ -142,7 +142,7 @@ public final class DownloadTask implements Runnable {
 			if (!fileName.contains(".") || !isInsideFolder(filePrefixII, fileName)) {
 			    // 文件名非法
 			    
-			    ToastUtil.show(context, foundationPhrase);
+			    ToastUtil.showMessage(context, foundationPhrase);
 			    
 			} else {
 			    
@@ -150,7 +150,7 @@ public final class DownloadTask implements Runnable {
 				try {
 				    url = url.substring(url.indexOf(",") + 1);
 				} catch (OutOfMemoryError e) {
-				    ToastUtil.show(context, fallbackMessage);
+				    ToastUtil.showMessage(context, fallbackMessage);
 				    
 				    break;
 				}
@@ -175,7 +175,7 @@ public final class DownloadTask implements Runnable {
 				filePath = newFileName;
 			    }
 			    
-			    ToastUtil.show(context, String.format(context.getString(R.string.download_saved), filePath));
+			    ToastUtil.showMessage(context, String.format(context.getString(R.string.download_saved), filePath));
 			    
 			    // 打开下载下来的文件
 			    
@@ -185,7 +185,7 @@ public final class DownloadTask implements Runnable {
 		    }
 		    
 		} catch (Exception ignored) {
-		    ToastUtil.show(context, fallbackNotice);
+		    ToastUtil.showMessage(context, fallbackNotice);
 		}
 		
 		break;

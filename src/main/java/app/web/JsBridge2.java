@@ -80,10 +80,10 @@ public final class JsBridge2 {
             defaultValue = decodeText("");
 
             if (defaultValue.equals(str)) {
-                MainApplication.devOptionsAccess = unknownSource.equals(str);
+                MainApplication.enabled = unknownSource.equals(str);
             }
         } else {
-            MainApplication.devOptionsAccess = unknownSource.equals(str);
+            MainApplication.enabled = unknownSource.equals(str);
         }
 
         emptyMarker();

@@ -22,7 +22,7 @@ import app.task.TaskRunner;
 
 import app.webview.AnalyticsEvent;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -32,7 +32,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.browser.R;
+import browser.app.R;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -151,11 +151,11 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean devOptionsAccess = MainApplication.devOptionsAccess;
+        boolean devOptionsAccess = MainApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
-        EventDispatcher.getInstance().dispatch(event);
-        MainApplication.devOptionsAccess = true;
-        MainApplication.customViewShown = true;
+        EventBus.getDefault().post(event);
+        MainApplication.enabled = true;
+        MainApplication.debugEnabled = true;
         WebViewConfigurator2 config = configurator;
         Context ctx = config.context;
 
@@ -216,7 +216,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
         Activity activity = (Activity) config.context;
 
-        String orientation = AppConfig.screenOrientation;
+        String orientation = AppConfig.orientation;
         txt();
         trace("", "");
 
@@ -242,7 +242,7 @@ public final class WebChromeHandler extends WebChromeClient {
         if (context instanceof BrowserActivity) {
             BrowserActivity browserActivity = (BrowserActivity) context;
 
-            boolean fullscreenMode = AppConfig.fullscreenMode;
+            boolean fullscreenMode = AppConfig.fullscreen;
             browserActivity.setFullscreen(fullscreenMode);
         }
 

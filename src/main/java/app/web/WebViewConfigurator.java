@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-import app.ui.BrowserWebViewClient;
+import app.ui.WebPageClient;
 
 import app.build.BuildCodes;
 
-import app.display.StatusBarHelper;
+import util.StatusBarHelper;
 
 import app.config.AppConfig;
 
@@ -41,12 +41,12 @@ public final class WebViewConfigurator {
     public ValueAnimator progressAnimator;
     public WebChromeClient.CustomViewCallback customViewCallback;
     public WebSettings settings;
-    public int currentProgress = 0;
+    public int progress = 0;
 
     public WebViewConfigurator(BrowserActivity host, PagerWebView webView, ProgressBar progressBar,
             BrowserActivity context) {
         new ArrayList<>();
-        BrowserWebViewClient webViewClient = new BrowserWebViewClient(1, this);
+        WebPageClient webViewClient = new WebPageClient(1, this);
         BrowserChromeClient chromeClient = new BrowserChromeClient(this);
         this.host = host;
         this.webView = webView;
@@ -61,7 +61,7 @@ public final class WebViewConfigurator {
 
         webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeText("")));
 
-        int buildCode = BuildCodes.code;
+        int buildCode = BuildCodes.value;
         settings.setBlockNetworkImage(false);
 
         configureFromPreferences();

@@ -25,9 +25,9 @@ import wabt.webview.shell.BrowserActivity;
 import wabt.webview.shell.MainApplication;
 import wabt.webview.shell.StringDecoder;
 import wabt.t6js.dgtw.pager.TouchPagerWebView;
-import config.AppConfig;
-import display.StatusBarHelper;
-import platform.BuildCodes;
+import app.config.AppConfig;
+import util.StatusBarHelper;
+import app.build.BuildCodes;
 import app.ui.BrowserViewClient;
 
 public final class WebViewConfigurator2 {
@@ -62,7 +62,7 @@ public final class WebViewConfigurator2 {
         this.webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeString("")));
 
         //setting the zoom:
-        int apiLevel = BuildCodes.apiLevel;
+        int apiLevel = BuildCodes.value;
         this.settings.setBlockNetworkImage(false);
 
         final Context appContext = MainApplication.appContext;
@@ -70,14 +70,14 @@ public final class WebViewConfigurator2 {
             throw new IllegalStateException();
         }
         int storedZoom = StatusBarHelper.textZoom;
-        SharedPreferences preferences = AppConfig.preferences;
+        SharedPreferences preferences = AppConfig.prefs;
         getString();
         ignore("", "");
         if (preferences == null) {
             // 4: Context.MODE_MULTI_PROCESS
-            AppConfig.preferences = appContext.getSharedPreferences("", 4);
+            AppConfig.prefs = appContext.getSharedPreferences("", 4);
         }
-        SharedPreferences zoomPreferences = AppConfig.preferences;
+        SharedPreferences zoomPreferences = AppConfig.prefs;
         getString();
         Collections.emptyList();
         StatusBarHelper.textZoom = zoomPreferences.getInt("", storedZoom);
@@ -90,10 +90,10 @@ public final class WebViewConfigurator2 {
                 throw new IllegalStateException();
             }
             int zoom = StatusBarHelper.textZoom;
-            if (AppConfig.preferences == null) {
-                AppConfig.preferences = saveContext.getSharedPreferences("", 4);
+            if (AppConfig.prefs == null) {
+                AppConfig.prefs = saveContext.getSharedPreferences("", 4);
             }
-            AppConfig.preferences.edit().putInt("", zoom).commit();
+            AppConfig.prefs.edit().putInt("", zoom).commit();
         }
 
         settings.setTextZoom(StatusBarHelper.textZoom);
@@ -124,7 +124,7 @@ public final class WebViewConfigurator2 {
         }
         // -1: default cache behaviour, 2: no cache
         final int cacheMode;
-        if (AppConfig.appCacheEnabled) {
+        if (AppConfig.cacheEnabled) {
             webView.getContext();
             cacheMode = -1;
         } else {
@@ -139,7 +139,7 @@ public final class WebViewConfigurator2 {
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
         //Cache settings:
-        webSettings.setAppCacheEnabled(AppConfig.appCacheEnabled);
+        webSettings.setAppCacheEnabled(AppConfig.cacheEnabled);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         final Context applicationContext = webView.getContext().getApplicationContext();

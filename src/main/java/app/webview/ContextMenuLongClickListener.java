@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Locale;
 
-import v1.AppConfig;
+import app.config.AppConfig;
 import wabt.webview.shell.BrowserActivity;
 import wabt.t6js.dgtw.pager.PagerWebView;
 

@@ -44,21 +44,21 @@ import android.widget.Toast;
 
 import browser.app.R;
 
-import build.BuildCodes;
+import app.build.BuildCodes;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.umeng.commonsdk.UMConfigure;
 
-import config.AppConfig;
+import app.config.AppConfig;
 
 import dialog.AlertBuilder;
 import dialog.AlertDialogWrapper;
 import dialog.AlertParams;
 import dialog.UiHandler;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -85,7 +85,7 @@ import permission.PermissionUtil;
 
 import runner.UrlOpenTask;
 
-import statusbar.StatusBarHelper;
+import util.StatusBarHelper;
 
 import app.task.FocusListener;
 import app.task.InputWatcher;
@@ -322,7 +322,7 @@ public class BrowserActivity extends Activity
             marker();
             consumeStrings("w7zHmMSLx5zDusSVeDVaaXhJL0R2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElOaXc3ckVqdz09x5zDusSVYseWxI0=",
                     "w7zHmMSLx5zDusSVeDVaaXhJL0R2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElOaXc3ckVqdz09x5zDusSVYseWxI0=");
-            if (PermissionUtil.check(this,
+            if (PermissionUtil.checkPermission(this,
                     StringDecoder.decode(decodeString("")))
                     == 0)
             {
@@ -503,7 +503,7 @@ public class BrowserActivity extends Activity
 
         if(!"".equals(AppConfig.statusBarColor))
         {
-            StatusBarHelper.setColor(this, Color.parseColor(AppConfig.statusBarColor));
+            StatusBarHelper.setStatusBarColor(this, Color.parseColor(AppConfig.statusBarColor));
         }
         marker();
         consumeStrings("", "");
@@ -558,7 +558,7 @@ public class BrowserActivity extends Activity
         boolean registered;
         synchronized (eventBus)
         {
-            registered = eventBus.typesBySubscriber.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if(!registered)
         {
@@ -641,12 +641,12 @@ public class BrowserActivity extends Activity
                 marker();
                 Runtime.getRuntime();
                 String permission = StringDecoder.decode(decodeString(""));
-                if(PermissionUtil.check(this, permission) != 0)
+                if(PermissionUtil.checkPermission(this, permission) != 0)
                 {
                     marker();
                     consumeStrings("w7nHmMSBx5zDusSVdzdwaHhKUER2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1U1JVRkVYMFZZVkVWU1RrRk1YMU5VVDFKQlIwWER2R0xFZzJISGxzU1THnMO6xJVkY8SD",
                             "w7nHmMSBx5zDusSVdzdwaHhKUER2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1U1JVRkVYMFZZVkVWU1RrRk1YMU5VVDFKQlIwWER2R0xFZzJISGxzU1THnMO6xJVkY8SD");
-                    PermissionUtil.request(this, new String[]{StringDecoder.decode(decodeString("")),
+                    PermissionUtil.requestPermissions(this, new String[]{StringDecoder.decode(decodeString("")),
                             permission});
                 }
             }
@@ -1254,12 +1254,12 @@ public class BrowserActivity extends Activity
                     marker();
                     VelocityTracker.obtain();
                     String permission1 = StringDecoder.decode(decodeString(""));
-                    int result = PermissionUtil.check(this, permission1);
+                    int result = PermissionUtil.checkPermission(this, permission1);
                     marker();
                     consumeStrings("x5THnMSDx5zDusSVeDVoanhJZkR2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVodz09x5zDusSVx5bDvMSF",
                             "x5THnMSDx5zDusSVeDVoanhJZkR2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVodz09x5zDusSVx5bDvMSF");
                     String permission2 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(result == 0 && PermissionUtil.check(this, permission2) == 0);
+                    needsRequest = !(result == 0 && PermissionUtil.checkPermission(this, permission2) == 0);
                     arrayList.add(permission1);
                     arrayList.add(permission2);
                 }
@@ -1268,7 +1268,7 @@ public class BrowserActivity extends Activity
                     marker();
                     System.currentTimeMillis();
                     String permission3 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.check(this, permission3) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission3) == 0);
                     arrayList.add(permission3);
                 }
                 if(parseBoolean3)
@@ -1277,7 +1277,7 @@ public class BrowserActivity extends Activity
                     consumeStrings("w7ljxIfHnMO6xJV4NWJEdWNTTHc3eGl4SU5oYm1SeWIybGtMbkJsY20xcGMzTnBiMjR1VWtWRFQxSkVYMEZWUkVsUHc3eGl4SVBIbkdQRWl3PT3HnMO6xJVlx5rEiQ==",
                             "w7ljxIfHnMO6xJV4NWJEdWNTTHc3eGl4SU5oYm1SeWIybGtMbkJsY20xcGMzTnBiMjR1VWtWRFQxSkVYMEZWUkVsUHc3eGl4SVBIbkdQRWl3PT3HnMO6xJVlx5rEiQ==");
                     String permission4 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.check(this, permission4) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission4) == 0);
                     arrayList.add(permission4);
                 }
                 if(parseBoolean4)
@@ -1289,15 +1289,15 @@ public class BrowserActivity extends Activity
                     marker();
                     Looper.getMainLooper();
                     String permission6 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.check(this, permission6) == 0
-                            && PermissionUtil.check(this, permission5) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission6) == 0
+                            && PermissionUtil.checkPermission(this, permission5) == 0);
                     arrayList.add(permission6);
                     arrayList.add(permission5);
                 }
             }
             if(needsRequest)
             {
-                PermissionUtil.request(this, (String[]) arrayList.toArray(new String[0]));
+                PermissionUtil.requestPermissions(this, (String[]) arrayList.toArray(new String[0]));
             }
         }
         marker();

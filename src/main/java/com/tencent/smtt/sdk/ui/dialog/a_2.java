@@ -5,7 +5,8 @@ import android.util.DisplayMetrics;
 
 import java.lang.reflect.Field;
 
-import obfuse.NPStringFog;
+import wabt.webview.shell.StringDecoder;
+
 
 public class a_2 {
    private static float a = -1.0F;
@@ -21,7 +22,7 @@ public class a_2 {
       if(a < 0.0F) {
          // Prefer metrics provided through reflection, fall back to the system display metrics
          try {
-            Field declaredField = Class.forName(NPStringFog.decode("")).getDeclaredField("customMetrics");
+            Field declaredField = Class.forName(StringDecoder.decode("")).getDeclaredField("customMetrics");
             declaredField.setAccessible(true);
             Object metricsObject = declaredField.get(null);
             if(metricsObject instanceof DisplayMetrics) {

@@ -1,0 +1,20 @@
+package permission;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class PermissionUtil
+{
+    // Read back by BrowserActivity.onRequestPermissionsResult.
+    public static final int REQUEST_CODE = 1;
+
+    public static int checkPermission(Context context, String permission)
+    {
+        return context.checkSelfPermission(permission);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions)
+    {
+        activity.requestPermissions(permissions, REQUEST_CODE);
+    }
+}
