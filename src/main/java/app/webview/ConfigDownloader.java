@@ -59,11 +59,12 @@ public final class ConfigDownloader implements Runnable
 
     private void showDialog(String link)
     {
+        OpenUrlListener open = new OpenUrlListener(activity, link);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.b6))
                 .setMessage(activity.getString(R.string.update_message))
                 .setCancelable(!forced)
-                .setPositiveButton(activity.getString(R.string.update_button), new OpenUrlListener(activity, link));
+                .setPositiveButton(activity.getString(R.string.update_button), open);
         if (!forced)
         {
             builder.setNegativeButton(activity.getString(R.string.ai), null);
@@ -73,7 +74,7 @@ public final class ConfigDownloader implements Runnable
         {
             // the button opens the link and leaves the dialog up
             dialog.setOnShowListener(d -> dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                    .setOnClickListener(v -> BrowserActivity.openInBrowser(activity, link)));
+                    .setOnClickListener(v -> open.onClick(dialog, AlertDialog.BUTTON_POSITIVE)));
         }
         dialog.show();
     }

@@ -1,10 +1,13 @@
 package app.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 
 import wabt.webview.shell.BrowserActivity;
 
-/** The start notice's "open" button: the notice's link goes to a browser. */
+/** The start notice's and the update dialog's "open" button: the link goes to the app that views it. */
 public final class OpenUrlListener implements DialogInterface.OnClickListener
 {
     public final BrowserActivity activity;
@@ -19,6 +22,13 @@ public final class OpenUrlListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        BrowserActivity.openInBrowser(activity, url);
+        try
+        {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+        catch (ActivityNotFoundException e)
+        {
+            // nothing on the device views this link
+        }
     }
 }
