@@ -341,7 +341,6 @@ public final class WebChromeHandler extends WebChromeClient {
         } catch (Exception ignored) {
         }
 
-        super.onGeolocationPermissionsShowPrompt(str, geolocationPermissionsCallback);
         txt();
     }
 
