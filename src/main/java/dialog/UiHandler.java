@@ -40,10 +40,9 @@ public final class UiHandler extends Handler
         BrowserActivity a = activity;
         if (message.what == 0)
         {
-            View progress = a.findViewById(R.id.dn);
-            if (progress != null && progress.getVisibility() == View.VISIBLE)
+            if (a.progressBar != null && a.progressBar.getVisibility() == View.VISIBLE)
             {
-                progress.setVisibility(View.GONE);
+                a.progressBar.setVisibility(View.GONE);
             }
             return;
         }

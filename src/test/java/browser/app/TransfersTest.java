@@ -199,9 +199,9 @@ public class TransfersTest extends AppTest
         }
     }
 
-    static void awaitLoad(BrowserActivity activity, String part) throws InterruptedException
+    static void awaitLoad(WebView page, String part) throws InterruptedException
     {
-        for (int i = 0; i < 100 && !String.valueOf(shadowOf(activity.systemWebView).getLastLoadedUrl()).contains(part); i++)
+        for (int i = 0; i < 100 && !String.valueOf(shadowOf(page).getLastLoadedUrl()).contains(part); i++)
         {
             Thread.sleep(20);
             idle(10);
@@ -214,7 +214,7 @@ public class TransfersTest extends AppTest
         BrowserActivity activity = startSite();
         String url = "https://example.org/file.zip";
         shadowOf(activity.systemWebView).getDownloadListener().onDownloadStart(url, "", "", "application/zip", 1);
-        awaitLoad(activity, url);
+        awaitLoad(activity.systemWebView, url);
         assertTrue(shadowOf(activity.systemWebView).getLastLoadedUrl().contains(url));
         assertEquals(activity.getString(R.string.bb), ShadowToast.getTextOfLatestToast());
 
@@ -264,19 +264,38 @@ public class TransfersTest extends AppTest
         assertEquals(View.GONE, activity.footerView.getVisibility());
     }
 
-    @Test
-    public void longPressedImageOffersItsMenu()
+    /** Long-presses an image in the page and copies its link from the menu. */
+    static void copyImageLink(BrowserActivity activity, View view)
     {
-        BrowserActivity activity = startSite();
         storage(activity, true);
         String image = "https://example.com/i.png";
-        shadowOf(activity.systemWebView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
-        assertTrue(shadowOf(activity.systemWebView).getOnLongClickListener().onLongClick(activity.systemWebView));
+        shadowOf(ControlsTest.page(activity)).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
+        assertTrue(shadowOf(view).getOnLongClickListener().onLongClick(view));
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.b4), menu.getListView().getAdapter().getItem(0).toString());
         menu.getListView().performItemClick(null, 1, 1);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(image, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(menu.isShowing());
+    }
+
+    @Test
+    public void longPressedImageOffersItsMenu()
+    {
+        BrowserActivity activity = startSite();
+        copyImageLink(activity, activity.systemWebView);
+    }
+
+    @Test
+    @Config(shadows = AppTest.ShadowQbSdk.class, instrumentedPackages = "com.tencent.smtt.sdk.QbSdk")
+    public void x5ViewHandsDownloadsAndImagesOnToo() throws InterruptedException
+    {
+        BrowserActivity activity = startSite();
+        WebView page = ControlsTest.page(activity);
+        String url = "https://example.org/x5.zip";
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "", "", "application/zip", 1);
+        awaitLoad(page, url);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains(url));
+        copyImageLink(activity, page);
     }
 }
