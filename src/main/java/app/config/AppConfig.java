@@ -54,7 +54,7 @@ public final class AppConfig
 
     public static boolean trialEnabled = true;
     public static String trialStart = "12/13/2026";
-    public static String trialEnd = "12/31/2099";
+    public static String trialEnd = "01/12/2027";
 
     public static boolean requestPermissions = false;
     public static String permissionFlags = "false,false,false,false";
@@ -78,9 +78,10 @@ public final class AppConfig
 
     public static void writeToFile(String base64, String path) throws IOException
     {
+        byte[] data = Base64.decode(base64, Base64.DEFAULT);
         try (FileOutputStream out = new FileOutputStream(path))
         {
-            out.write(Base64.decode(base64, Base64.DEFAULT));
+            out.write(data);
         }
     }
 

@@ -7,9 +7,13 @@ import android.os.Looper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,12 @@ public abstract class AppTest
         {
             entry.getKey().set(null, entry.getValue());
         }
+    }
+
+    /** The date the given number of days from today, in the form of AppConfig.trialEnd. */
+    static String daysFromToday(int days)
+    {
+        return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(days)));
     }
 
     static void idle(long millis)

@@ -198,6 +198,8 @@ public class StartTest extends AppTest
     {
         HttpServer server = serve("1\nhttps://example.org/app.apk\n");
         AppConfig.updateCheck = true;
+        // it starts twice: its own trial ends three days from today, so the second start isn't blocked
+        AppConfig.trialEnd = daysFromToday(3);
         try
         {
             for (String url : new String[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/", "http://127.0.0.1:1/"})
@@ -230,6 +232,8 @@ public class StartTest extends AppTest
     @Test
     public void runningTrialStoresItsEndAndTellsIt()
     {
+        // it needs a running trial: its own ends three days from today
+        AppConfig.trialEnd = daysFromToday(3);
         BrowserActivity first = start();
         assertEquals(AppConfig.trialEnd, first.getPreferences(0).getString("", null));
         assertNull(ShadowToast.getLatestToast());

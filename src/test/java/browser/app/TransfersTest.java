@@ -191,9 +191,11 @@ public class TransfersTest extends AppTest
 
         storage(activity, true);
         List<String> files = Arrays.asList(new File(".").list());
-        for (String name : new String[]{"noDot", "../outside.txt"})
+        // two bad names, and a name with text that is not Base64: no file is left behind
+        for (String[] save : new String[][]{{"YQ==", "noDot"}, {"YQ==", "../outside.txt"}, {"@@not*base64!!", "broken.z"}})
         {
-            bridge.down("data:text/plain;base64,YQ==", name);
+            String name = save[1];
+            bridge.down("data:text/plain;base64," + save[0], name);
             assertEquals(name, files, Arrays.asList(new File(".").list()));
             assertFalse(name, new File(name).exists());
         }
@@ -239,6 +241,7 @@ public class TransfersTest extends AppTest
             new UrlOpenTask(activity, activity, url, 3).run();
             assertEquals(View.VISIBLE, activity.footerView.getVisibility());
             assertEquals(url, activity.titleView.getText().toString());
+            assertEquals("Download", activity.firstButton.getText().toString());
             AlertDialog saved = (AlertDialog) awaitDialog(null);
             assertNotNull(saved);
             File file = new File(android.os.Environment.getExternalStoragePublicDirectory(
