@@ -197,6 +197,8 @@ public final class TaskRunner implements Runnable {
                             checkpoint();
                             traceEvent("x5ZjxInun4hkxJN4NVRGcThTRHc3eGl4SVBtbllQcG1aRG9yN2Ztc1lMbHBMSG90S1hEdkdMRWc4V3J3N3pFaFE9Pe6fiGTEk8eY7p+IxIk=", "x5ZjxInun4hkxJN4NVRGcThTRHc3eGl4SVBtbllQcG1aRG9yN2Ztc1lMbHBMSG90S1hEdkdMRWc4V3J3N3pFaFE9Pe6fiGTEk8eY7p+IxIk=");
                             ToastUtil.showMessage(toastContext, StringDecoder.decode(TaskRunner.decodeString("")));
+                            request.deny();
+                            return;
                         }
                     }
                 }
@@ -272,6 +274,8 @@ public final class TaskRunner implements Runnable {
                             checkpoint();
                             Parcel.obtain();
                             ToastUtil.showMessage(toastContext, StringDecoder.decode(TaskRunner.decodeString("")));
+                            request.deny();
+                            return;
                         }
                     }
                 }
@@ -283,7 +287,7 @@ public final class TaskRunner implements Runnable {
                 File downloadedFile = (File) this.target;
                 Context context = (Context) this.argument;
 
-                Uri fileUri = Uri.parse(downloadedFile.getAbsolutePath());
+                Uri fileUri = Uri.fromFile(downloadedFile);
                 checkpoint();
                 System.currentTimeMillis();
                 String action = StringDecoder.decode(TaskRunner.decodeString(""));

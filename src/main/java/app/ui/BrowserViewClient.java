@@ -273,8 +273,9 @@ public final class BrowserViewClient extends WebViewClient {
                         String string2 = AppConfig.internalDomains;
                         placeholder();
                         boolean matched = false;
+                        String host = Uri.parse(str).getHost();
                         for (String str2 : string2.split("")) {
-                            if (str.toLowerCase().contains(str2.toLowerCase())) {
+                            if (host != null && host.toLowerCase().contains(str2.toLowerCase())) {
                                 matched = true;
                                 break;
                             }

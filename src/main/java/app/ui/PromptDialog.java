@@ -121,7 +121,7 @@ public final class PromptDialog extends Dialog {
     }
 
     public PromptDialog(Context context, int theme) {
-        super(context, R.style.prompt_dialog);
+        super(context, theme);
         this.context = context;
 
         minWidth = 0;

@@ -122,6 +122,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 	    dialog.cancelListener = new JsResultHandler(result, 0);
 	    dialog.show();
 	} catch (Exception ignored) {
+	    result.cancel();
 	}
 	return true;
     }
@@ -208,7 +209,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 	MainApplication.debugEnabled = true;
 	
 	Context context = host.context;
-	if (context instanceof BrowserActivity) {
+	if (context instanceof BrowserActivity && !AppConfig.customViewDisabled) {
 	    ((BrowserActivity) context).setFullscreen(true);
 	}
 	

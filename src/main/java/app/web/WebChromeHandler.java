@@ -159,7 +159,7 @@ public final class WebChromeHandler extends WebChromeClient {
         WebViewConfigurator2 config = configurator;
         Context ctx = config.context;
 
-        if (ctx instanceof BrowserActivity) {
+        if (ctx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
             ((BrowserActivity) ctx).setFullscreen(true);
         }
 
@@ -339,6 +339,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
             promptDialog.show();
         } catch (Exception ignored) {
+            geolocationPermissionsCallback.invoke(str, false, false);
         }
 
         txt();
@@ -396,6 +397,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
             promptDialog.show();
         } catch (Exception ignored) {
+            jsResult.cancel();
         }
         return true;
     }

@@ -164,7 +164,7 @@ public final class WebViewConfigurator {
                 .getDir(StringDecoder.decode(decodeText("")), 4).getPath();
 
         settings.setDatabasePath(databaseDirectory);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 

@@ -153,8 +153,8 @@ public final class WebViewConfigurator2 {
         Parcel.obtain();
         webSettings.setDatabasePath(webViewContext.getDir(StringDecoder.decode(decodeString("")), 4).getPath());
 
-        //Mixed content (0: always allow):
-        webSettings.setMixedContentMode(0);
+        //Mixed content (1: never allow):
+        webSettings.setMixedContentMode(1);
 
         webSettings.setLoadsImagesAutomatically(true);
 

@@ -41,7 +41,7 @@ public abstract class StringTable {
         if (value != null) {
             getMarker();
             if (value.contains("=")) {
-                String[] splitStr = value.split("=");
+                String[] splitStr = value.split("=", -1);
                 if (splitStr != null && splitStr.length >= 2) {
                     getMarker();
                     SystemClock.uptimeMillis();

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,10 +134,14 @@ public class ControlsTest extends AppTest
     }
 
     @Test
-    public void postedEventLoadsItsUrl()
+    public void postedEventLoadsItsUrlUntilTheScreenIsDestroyed()
     {
-        BrowserActivity activity = startSite();
+        ActivityController<BrowserActivity> controller = Robolectric.buildActivity(BrowserActivity.class).setup();
+        idle(3500);
+        BrowserActivity activity = controller.get();
         EventBus.getDefault().post(new AnalyticsEvent(33221, "https://example.org/event"));
         assertEquals("https://example.org/event", shadowPage(activity).getLastLoadedUrl());
+        controller.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(activity));
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -87,6 +88,11 @@ public class PagesTest extends AppTest
         assertFalse(client(activity).shouldOverrideUrlLoading(activity.systemWebView, "https://other.org/"));
         AppConfig.internalDomains = "example.com";
         assertTrue(client(activity).shouldOverrideUrlLoading(activity.systemWebView, "https://other.org/"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.systemWebView.getSettings().getMixedContentMode());
+
+        // A page's intent link starts no named screen
+        BrowserActivity.openIntentUrl(activity, "intent:#Intent;component=browser.app/wabt.webview.shell.FileChooserActivity;end");
+        assertNull(shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test

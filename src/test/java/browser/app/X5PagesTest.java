@@ -56,6 +56,8 @@ public class X5PagesTest extends AppTest
         assertFalse(client(activity).shouldOverrideUrlLoading(activity.x5WebView, "https://example.com/a"));
         AppConfig.internalDomains = "qqq";
         assertTrue(client(activity).shouldOverrideUrlLoading(activity.x5WebView, "https://other.org/"));
+        assertTrue(client(activity).shouldOverrideUrlLoading(activity.x5WebView, "https://other.org/?next=qqq"));
+        assertEquals(1, activity.x5WebView.getSettings().getMixedContentMode());
     }
 
     @Test

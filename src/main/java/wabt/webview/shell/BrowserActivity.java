@@ -191,6 +191,9 @@ public class BrowserActivity extends Activity
         try
         {
             Intent parsedIntent = Intent.parseUri(url, 1);
+            parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+            parsedIntent.setComponent(null);
+            parsedIntent.setSelector(null);
             if(activity2.getPackageManager().resolveActivity(parsedIntent, 0) == null)
             {
                 marker();
@@ -829,6 +832,7 @@ public class BrowserActivity extends Activity
         {
             handler.removeCallbacksAndMessages(null);
         }
+        EventBus.getDefault().unregister(this);
         if(currentView != null)
         {
             if(this.currentView instanceof TouchWebView)
@@ -1068,6 +1072,7 @@ public class BrowserActivity extends Activity
             List<String> list = headerFields.get(StringDecoder.decode(decodeString("")));
             if(list == null)
             {
+                httpURLConnection.disconnect();
                 return false;
             }
             String headerText = list.toString();
@@ -1075,6 +1080,7 @@ public class BrowserActivity extends Activity
             Collections.emptyList();
             if(headerText.contains(StringDecoder.decode(decodeString(""))))
             {
+                httpURLConnection.disconnect();
                 return false;
             }
             marker();
