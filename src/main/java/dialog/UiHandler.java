@@ -14,7 +14,7 @@ import app.ui.BrowserViewClient;
 import app.ui.DownloadBridge;
 import app.ui.WebPageClient;
 import app.web.WebViewConfigurator;
-import app.web.WebViewConfigurator2;
+import app.web.X5WebViewConfigurator;
 import app.webview.ContextMenuLongClickListener;
 import app.webview.ImageLongClickListener;
 import browser.app.R;
@@ -56,7 +56,7 @@ public final class UiHandler extends Handler
         {
             TouchPagerWebView view = new TouchPagerWebView(a);
             a.progressContainer.addView(view, fill);
-            new WebViewConfigurator2(a, view, progressBar, a);
+            new X5WebViewConfigurator(a, view, progressBar, a);
             view.setWebViewClient(new BrowserViewClient(0, a));
             view.setDownloadListener(new HostHolder(a));
             view.setOnLongClickListener(new ImageLongClickListener(a, view));

@@ -111,7 +111,7 @@ public final class TaskRunner implements Runnable {
                 BrowserActivity browser = (BrowserActivity) holder.host;
                 if (!browser.processUrl(browser.activity, (String) this.argument)) {
                     ((BrowserActivity) holder.host).mainHandler
-                            .post(new androidx.activity.e_2(10, this));
+                            .post(new OpenInBrowserTask(10, this));
                 }
 
                 checkpoint();
@@ -121,7 +121,7 @@ public final class TaskRunner implements Runnable {
                 BrowserActivity browser = bridge.host;
                 if (!browser.processUrl(browser.activity, (String) this.argument)) {
                     bridge.host.mainHandler
-                            .post(new androidx.activity.e_2(11, this));
+                            .post(new OpenInBrowserTask(11, this));
                 }
 
                 checkpoint();

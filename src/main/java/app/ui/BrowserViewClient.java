@@ -29,13 +29,13 @@ import util.StatusBarHelper;
 
 import app.config.AppConfig;
 
-import app.web.WebViewConfigurator2;
+import app.web.X5WebViewConfigurator;
 
 import wabt.webview.shell.BrowserActivity;
 import wabt.webview.shell.StringDecoder;
 
 /**
- * Shared web view client: mode 0 serves a {@link BrowserActivity}, mode 1 a {@link WebViewConfigurator2}.
+ * Shared web view client: mode 0 serves a {@link BrowserActivity}, mode 1 a {@link X5WebViewConfigurator}.
  */
 public final class BrowserViewClient extends WebViewClient {
 
@@ -164,10 +164,10 @@ public final class BrowserViewClient extends WebViewClient {
                 return;
             }
             default -> {
-                WebViewConfigurator2 webViewConfigurator2 = (WebViewConfigurator2) target;
-                webViewConfigurator2.progressBar.setVisibility(8);
-                webViewConfigurator2.webView.setVisibility(0);
-                BrowserActivity browserActivity2 = webViewConfigurator2.host;
+                X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
+                configurator.progressBar.setVisibility(8);
+                configurator.webView.setVisibility(0);
+                BrowserActivity browserActivity2 = configurator.host;
                 if (browserActivity2 != null) {
                     browserActivity2.setSearchText(webView.getTitle());
                 }
@@ -182,8 +182,8 @@ public final class BrowserViewClient extends WebViewClient {
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
         switch (mode) {
             case 1 -> {
-                WebViewConfigurator2 webViewConfigurator2 = (WebViewConfigurator2) target;
-                BrowserActivity browserActivity = webViewConfigurator2.host;
+                X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
+                BrowserActivity browserActivity = configurator.host;
                 if (browserActivity != null) {
                     browserActivity.setSearchText(str);
                 }
@@ -368,18 +368,18 @@ public final class BrowserViewClient extends WebViewClient {
                         noOp("", "");
                         String decodeValue2 = StringDecoder.decode(decodeBase64Text(""));
                         Intent intent = new Intent(decodeValue2, parse);
-                        ((WebViewConfigurator2) target).context.startActivity(intent);
+                        ((X5WebViewConfigurator) target).context.startActivity(intent);
                         return z;
                     } catch (Exception e) {
                         // Could not hand the url to another app; load it in the view instead
                     }
                 }
-                WebViewConfigurator2 webViewConfigurator2 = (WebViewConfigurator2) target;
-                webViewConfigurator2.pendingState = 0;
-                ProgressBar progressBar = webViewConfigurator2.progressBar;
+                X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
+                configurator.pendingState = 0;
+                ProgressBar progressBar = configurator.progressBar;
                 progressBar.setProgress(0);
                 progressBar.setVisibility(0);
-                webViewConfigurator2.animateProgress(0, 95, 400);
+                configurator.animateProgress(0, 95, 400);
                 return false;
             }
         }

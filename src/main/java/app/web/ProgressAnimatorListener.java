@@ -20,8 +20,8 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        int progress = kind == 0 ? ((WebViewConfigurator) configurator).progress : ((WebViewConfigurator2) configurator).pendingState;
-        ProgressBar bar = kind == 0 ? ((WebViewConfigurator) configurator).progressBar : ((WebViewConfigurator2) configurator).progressBar;
+        int progress = kind == 0 ? ((WebViewConfigurator) configurator).progress : ((X5WebViewConfigurator) configurator).pendingState;
+        ProgressBar bar = kind == 0 ? ((WebViewConfigurator) configurator).progressBar : ((X5WebViewConfigurator) configurator).progressBar;
         if (progress >= 100)
         {
             bar.setVisibility(View.GONE);

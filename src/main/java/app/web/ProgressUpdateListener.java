@@ -26,7 +26,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
         }
         else
         {
-            WebViewConfigurator2 c = (WebViewConfigurator2) configurator;
+            X5WebViewConfigurator c = (X5WebViewConfigurator) configurator;
             c.pendingState = value;
             c.progressBar.setProgress(value);
         }

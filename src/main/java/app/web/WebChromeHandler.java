@@ -48,9 +48,9 @@ import wabt.webview.shell.MainApplication;
 import wabt.webview.shell.StringDecoder;
 
 public final class WebChromeHandler extends WebChromeClient {
-    public final WebViewConfigurator2 configurator;
+    public final X5WebViewConfigurator configurator;
 
-    public WebChromeHandler(WebViewConfigurator2 webViewConfigurator) {
+    public WebChromeHandler(X5WebViewConfigurator webViewConfigurator) {
         configurator = webViewConfigurator;
         new ArrayList<>();
 
@@ -104,7 +104,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webView, int i) {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
 
         int progress = config.pendingState;
         if (progress >= 95 && i >= 40) {
@@ -127,7 +127,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onReceivedTitle(WebView webView, String str) {
         super.onReceivedTitle(webView, str);
 
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
 
         config.getClass();
         BrowserActivity host = config.host;
@@ -156,7 +156,7 @@ public final class WebChromeHandler extends WebChromeClient {
         EventBus.getDefault().post(event);
         MainApplication.enabled = true;
         MainApplication.debugEnabled = true;
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
         Context ctx = config.context;
 
         if (ctx instanceof BrowserActivity && !AppConfig.customViewDisabled) {
@@ -208,7 +208,7 @@ public final class WebChromeHandler extends WebChromeClient {
             return;
         }
 
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
         if (config.customView == null) {
             txt();
             return;
@@ -251,7 +251,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
         ((BrowserActivity) config.context).fileCallback = valueCallback;
 
         BrowserActivity browserActivity = (BrowserActivity) config.context;
@@ -262,7 +262,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final View getVideoLoadingProgressView() {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
 
         if (config.customViewContainer == null) {
             config.customViewContainer = LayoutInflater.from(
@@ -301,7 +301,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
 
         txt();
         Collections.emptyList();
@@ -347,7 +347,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
         PromptDialog promptDialog = new PromptDialog(config.context);
 
         String string = config.context.getString(R.string.av);
@@ -373,7 +373,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
     @Override
     public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
-        WebViewConfigurator2 config = configurator;
+        X5WebViewConfigurator config = configurator;
 
         try {
             PromptDialog promptDialog = new PromptDialog(config.context);

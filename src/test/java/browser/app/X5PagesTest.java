@@ -19,12 +19,12 @@ import org.robolectric.annotation.Config;
 import app.config.AppConfig;
 import app.ui.BrowserViewClient;
 import app.web.WebChromeHandler;
-import app.web.WebViewConfigurator2;
+import app.web.X5WebViewConfigurator;
 import browser.app.R;
 import wabt.webview.shell.BrowserActivity;
 import wabt.webview.shell.MainApplication;
 
-/** The X5 view's clients, as UiHandler and WebViewConfigurator2 set them. */
+/** The X5 view's clients, as UiHandler and X5WebViewConfigurator set them. */
 @Config(shadows = {AppTest.ShadowQbSdk.class, PagesTest.ScriptShadow.class}, instrumentedPackages = "com.tencent.smtt.sdk.QbSdk")
 public class X5PagesTest extends AppTest
 {
@@ -77,7 +77,7 @@ public class X5PagesTest extends AppTest
     public void progressRunsToTheEndAndTitleReachesSearchField()
     {
         BrowserActivity activity = startSite();
-        WebViewConfigurator2 configurator = chrome(activity).configurator;
+        X5WebViewConfigurator configurator = chrome(activity).configurator;
         configurator.pendingState = 96;
         chrome(activity).onProgressChanged(activity.x5WebView, 50);
         activity.progressBar.setVisibility(View.VISIBLE);

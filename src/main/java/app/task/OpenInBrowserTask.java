@@ -1,17 +1,16 @@
-package androidx.activity;
+package app.task;
 
-import app.task.TaskRunner;
 import app.ui.DownloadBridge;
 import ui.HostHolder;
 import wabt.webview.shell.BrowserActivity;
 
 /** Hands a download that the browser did not take to another app: kind 10 from the X5 view, 11 from the system view. */
-public final class e_2 implements Runnable
+public final class OpenInBrowserTask implements Runnable
 {
     public final int kind;
     public final TaskRunner runner;
 
-    public e_2(int kind, TaskRunner runner)
+    public OpenInBrowserTask(int kind, TaskRunner runner)
     {
         this.kind = kind;
         this.runner = runner;

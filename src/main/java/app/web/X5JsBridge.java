@@ -12,10 +12,10 @@ import java.util.concurrent.TimeUnit;
 import wabt.webview.shell.BrowserActivity;
 import wabt.webview.shell.MainApplication;
 
-public final class JsBridge2 {
-    public final WebViewConfigurator2 host;
+public final class X5JsBridge {
+    public final X5WebViewConfigurator host;
 
-    public JsBridge2(WebViewConfigurator2 webViewConfigurator) {
+    public X5JsBridge(X5WebViewConfigurator webViewConfigurator) {
         host = webViewConfigurator;
 
         emptyMarker();

@@ -30,7 +30,7 @@ import util.StatusBarHelper;
 import app.build.BuildCodes;
 import app.ui.BrowserViewClient;
 
-public final class WebViewConfigurator2 {
+public final class X5WebViewConfigurator {
 
     public final BrowserActivity host;
     public final TouchPagerWebView webView;
@@ -43,7 +43,7 @@ public final class WebViewConfigurator2 {
     public View customViewContainer;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
 
-    public WebViewConfigurator2(BrowserActivity host,
+    public X5WebViewConfigurator(BrowserActivity host,
                         TouchPagerWebView webView, ProgressBar progressBar,
                         BrowserActivity context) {
         new ArrayList<>();
@@ -56,7 +56,7 @@ public final class WebViewConfigurator2 {
         this.context = context;
         this.settings = this.webView.getSettings();
 
-        final JsBridge2 jsBridge = new JsBridge2(this);
+        final X5JsBridge jsBridge = new X5JsBridge(this);
         getString();
         ignore("", "");
         this.webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeString("")));
