@@ -55,7 +55,7 @@ public final class AlertBuilder
             });
             dialog.setView(list);
         }
-        dialog.setOnCancelListener(params.view);
+        dialog.setOnCancelListener(params.cancelListener);
         dialog.setOnDismissListener(dismissListener);
         return dialog;
     }

@@ -14,8 +14,7 @@ public final class AlertParams
     public DialogInterface.OnClickListener negativeListener;
     public CharSequence[] items;
     public DialogInterface.OnClickListener itemListener;
-    // The dialog's cancel listener.
-    public DialogInterface.OnCancelListener view;
+    public DialogInterface.OnCancelListener cancelListener;
 
     public AlertParams(Context context)
     {

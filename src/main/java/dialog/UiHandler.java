@@ -37,12 +37,11 @@ public final class UiHandler extends Handler
     @Override
     public void handleMessage(Message message)
     {
-        BrowserActivity a = activity;
         if (message.what == 0)
         {
-            if (a.progressBar != null && a.progressBar.getVisibility() == View.VISIBLE)
+            if (activity.progressBar != null && activity.progressBar.getVisibility() == View.VISIBLE)
             {
-                a.progressBar.setVisibility(View.GONE);
+                activity.progressBar.setVisibility(View.GONE);
             }
             return;
         }
@@ -50,34 +49,34 @@ public final class UiHandler extends Handler
         {
             return;
         }
-        ProgressBar progressBar = (ProgressBar) a.findViewById(R.id.dn);
-        LinearLayout.LayoutParams fill = new LinearLayout.LayoutParams(-1, -1);
-        if (QbSdk.canLoadX5(a))
+        ProgressBar progressBar = activity.findViewById(R.id.dn);
+        LinearLayout.LayoutParams fill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        if (QbSdk.canLoadX5(activity))
         {
-            TouchPagerWebView view = new TouchPagerWebView(a);
-            a.progressContainer.addView(view, fill);
-            new X5WebViewConfigurator(a, view, progressBar, a);
-            view.setWebViewClient(new BrowserViewClient(0, a));
-            view.setDownloadListener(new HostHolder(a));
-            view.setOnLongClickListener(new ImageLongClickListener(a, view));
-            a.currentView = view;
-            a.x5WebView = view;
+            TouchPagerWebView view = new TouchPagerWebView(activity);
+            activity.progressContainer.addView(view, fill);
+            new X5WebViewConfigurator(activity, view, progressBar, activity);
+            view.setWebViewClient(new BrowserViewClient(0, activity));
+            view.setDownloadListener(new HostHolder(activity));
+            view.setOnLongClickListener(new ImageLongClickListener(activity, view));
+            activity.currentView = view;
+            activity.x5WebView = view;
         }
         else
         {
-            PagerWebView view = new PagerWebView(a);
-            a.progressContainer.addView(view, fill);
-            new WebViewConfigurator(a, view, progressBar, a);
-            view.setWebViewClient(new WebPageClient(0, a));
-            view.setDownloadListener(new DownloadBridge(a));
-            view.setOnLongClickListener(new ContextMenuLongClickListener(a, view));
-            a.currentView = view;
-            a.systemWebView = view;
+            PagerWebView view = new PagerWebView(activity);
+            activity.progressContainer.addView(view, fill);
+            new WebViewConfigurator(activity, view, progressBar, activity);
+            view.setWebViewClient(new WebPageClient(0, activity));
+            view.setDownloadListener(new DownloadBridge(activity));
+            view.setOnLongClickListener(new ContextMenuLongClickListener(activity, view));
+            activity.currentView = view;
+            activity.systemWebView = view;
         }
-        a.setupProgressBar();
+        activity.setupProgressBar();
         if (!AppConfig.splashEnabled)
         {
-            a.buildLaunchUrl();
+            activity.buildLaunchUrl();
         }
     }
 }

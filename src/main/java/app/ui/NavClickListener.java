@@ -27,47 +27,46 @@ public final class NavClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        BrowserActivity a = activity;
-        boolean x5 = a.currentView instanceof TouchWebView;
+        boolean x5 = activity.currentView instanceof TouchWebView;
         switch (kind)
         {
-            case 0 -> a.secondaryContainer.setVisibility(View.GONE);
-            case 1 -> a.footerView.setVisibility(View.GONE);
+            case 0 -> activity.secondaryContainer.setVisibility(View.GONE);
+            case 1 -> activity.footerView.setVisibility(View.GONE);
             case 2 -> {
-                a.footerView.setVisibility(View.GONE);
-                BrowserActivity.openInBrowser(a, a.titleView.getText().toString());
+                activity.footerView.setVisibility(View.GONE);
+                BrowserActivity.openInBrowser(activity, activity.titleView.getText().toString());
             }
-            case 3 -> a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            case 6 -> a.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            case 3 -> activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            case 6 -> activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             case 4, 5 -> {
-                if (x5 && kind == 4) a.x5WebView.goBack();
-                else if (x5) a.x5WebView.goForward();
-                else if (kind == 4) a.systemWebView.goBack();
-                else a.systemWebView.goForward();
-                a.updateNavButtons();
+                if (x5 && kind == 4) activity.x5WebView.goBack();
+                else if (x5) activity.x5WebView.goForward();
+                else if (kind == 4) activity.systemWebView.goBack();
+                else activity.systemWebView.goForward();
+                activity.updateNavButtons();
             }
-            case 7 -> a.loadPage(a.searchInput.getText().toString());
+            case 7 -> activity.loadPage(activity.searchInput.getText().toString());
             case 8 -> {
-                if (x5) a.x5WebView.stopLoading();
-                else a.systemWebView.stopLoading();
+                if (x5) activity.x5WebView.stopLoading();
+                else activity.systemWebView.stopLoading();
             }
             case 9 -> {
-                if (x5) a.x5WebView.reload();
-                else a.systemWebView.reload();
+                if (x5) activity.x5WebView.reload();
+                else activity.systemWebView.reload();
             }
-            case 10 -> a.loadPage(a.currentUrl);
+            case 10 -> activity.loadPage(activity.currentUrl);
             case 11 -> {
                 // stored under the key and value that onCreate reads back
                 String key = StringDecoder.decode(BrowserActivity.decodeString(""));
-                PrefCache.save(a, key, BrowserActivity.decodeString(""));
-                a.overlayContainer.setVisibility(View.GONE);
-                a.initAnalyticsAndPermissions();
-                a.buildLaunchUrl();
+                PrefCache.save(activity, key, BrowserActivity.decodeString(""));
+                activity.overlayContainer.setVisibility(View.GONE);
+                activity.initAnalyticsAndPermissions();
+                activity.buildLaunchUrl();
             }
-            case 12 -> a.finish();
+            case 12 -> activity.finish();
             case 13, 14 -> {
-                a.webView.loadUrl(kind == 13 ? "file:///android_asset/agreement.html" : "file:///android_asset/privacy.html");
-                a.secondaryContainer.setVisibility(View.VISIBLE);
+                activity.webView.loadUrl(kind == 13 ? "file:///android_asset/agreement.html" : "file:///android_asset/privacy.html");
+                activity.secondaryContainer.setVisibility(View.VISIBLE);
             }
             default -> { }
         }

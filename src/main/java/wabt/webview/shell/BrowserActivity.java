@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
@@ -190,7 +191,7 @@ public class BrowserActivity extends Activity
     {
         try
         {
-            Intent parsedIntent = Intent.parseUri(url, 1);
+            Intent parsedIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
             parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             parsedIntent.setComponent(null);
             parsedIntent.setSelector(null);
@@ -237,7 +238,7 @@ public class BrowserActivity extends Activity
         marker();
         Thread.yield();
         intent.addCategory(StringDecoder.decode(decodeString("")));
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 65536);
+        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         marker();
         consumeStrings("ZWHEg8ecw7rElVpjZWN4SWZEdkdMRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHc3eGl4SU5tWnNTSMecw7rElWPHlMSF",
                 "ZWHEg8ecw7rElVpjZWN4SWZEdkdMRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHc3eGl4SU5tWnNTSMecw7rElWPHlMSF");
@@ -286,8 +287,7 @@ public class BrowserActivity extends Activity
     public final boolean checkStoragePermission()
     {
         storagePermissionGranted = false;
-        int i = Build.VERSION.SDK_INT;
-        if (i >= 30)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             if (Environment.isExternalStorageManager())
             {
@@ -302,21 +302,21 @@ public class BrowserActivity extends Activity
                     this.currentDialog = null;
                 }
                 AlertBuilder alertBuilder = new AlertBuilder(this);
-                AlertParams alertParams = (AlertParams) alertBuilder.params;
+                AlertParams alertParams = alertBuilder.params;
                 alertParams.title = alertParams.context.getText(R.string.b6);
-                AlertParams alertParams2 = (AlertParams) alertBuilder.params;
+                AlertParams alertParams2 = alertBuilder.params;
                 alertParams2.message = alertParams2.context.getText(R.string.as);
                 ActionDialogListener actionDialogListener = new ActionDialogListener(this, 1);
-                AlertParams alertParams3 = (AlertParams) alertBuilder.params;
+                AlertParams alertParams3 = alertBuilder.params;
                 alertParams3.negativeText = alertParams3.context.getText(R.string.ai);
-                ((AlertParams) alertBuilder.params).negativeListener = actionDialogListener;
+                alertBuilder.params.negativeListener = actionDialogListener;
                 alertBuilder.setPositiveListener(new ActionDialogListener(this, 0));
                 AlertDialogWrapper created = alertBuilder.create();
                 this.currentDialog = created;
                 created.show();
             }
         }
-        else if (i <= 23)
+        else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
         {
             storagePermissionGranted = true;
         }
@@ -327,7 +327,7 @@ public class BrowserActivity extends Activity
                     "w7zHmMSLx5zDusSVeDVaaXhJL0R2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElOaXc3ckVqdz09x5zDusSVYseWxI0=");
             if (PermissionUtil.checkPermission(this,
                     StringDecoder.decode(decodeString("")))
-                    == 0)
+                    == PackageManager.PERMISSION_GRANTED)
             {
                 storagePermissionGranted = true;
             }
@@ -340,9 +340,9 @@ public class BrowserActivity extends Activity
                     this.currentDialog = null;
                 }
                 AlertBuilder alertBuilder2 = new AlertBuilder(this);
-                AlertParams alertParams4 = (AlertParams) alertBuilder2.params;
+                AlertParams alertParams4 = alertBuilder2.params;
                 alertParams4.title = alertParams4.context.getText(R.string.b6);
-                AlertParams alertParams5 = (AlertParams) alertBuilder2.params;
+                AlertParams alertParams5 = alertBuilder2.params;
                 alertParams5.message = alertParams5.context.getText(R.string.as);
                 alertBuilder2.setPositiveListener(new ActionDialogListener(this, 2));
                 AlertDialogWrapper created2 = alertBuilder2.create();
@@ -354,18 +354,18 @@ public class BrowserActivity extends Activity
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent)
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         marker();
         consumeStrings("Y8WrxIXHnMO6xJV3N3JEdXNTSnc3eGl4SU52YmtGamRHbDJhWFI1VW1WemRXeDBMQ0J5WlhGMVpYTjBRMjlrWlRyRHZHTEVnOGVheDVURWlRPT3HnMO6xJVkZsSH",
                 "Y8WrxIXHnMO6xJV3N3JEdXNTSnc3eGl4SU52YmtGamRHbDJhWFI1VW1WemRXeDBMQ0J5WlhGMVpYTjBRMjlrWlRyRHZHTEVnOGVheDVURWlRPT3HnMO6xJVkZsSH");
         String prefix = StringDecoder.decode(decodeString(""));
-        StringBuilder res = new StringBuilder(prefix).append(i);
+        StringBuilder res = new StringBuilder(prefix).append(requestCode);
         marker();
         consumeStrings("x5xixIfHnMO6xJV3N2xteEl2RHZHTEVneXh5WlhOMWJIUkRiMlJsT3NPOFlzU0R4NXBoeElzPcecw7rElWbHmsSJ",
                 "x5xixIfHnMO6xJV3N2xteEl2RHZHTEVneXh5WlhOMWJIUkRiMlJsT3NPOFlzU0R4NXBoeElzPcecw7rElWbHmsSJ");
         StringBuilder res2 = res.append(StringDecoder.decode(decodeString("")))
-                .append(i2);
+                .append(resultCode);
         marker();
         Thread.yield();
         String resString = res2.append(StringDecoder.decode(decodeString("")))
@@ -373,11 +373,11 @@ public class BrowserActivity extends Activity
         marker();
         Looper.getMainLooper();
         Log.e("==", resString);
-        if(i2 == -1)
+        if(resultCode == RESULT_OK)
         {
             if(currentView instanceof TouchWebView)
             {
-                if(i != 0 && i == 11)
+                if(requestCode == ActionDialogListener.REQUEST_CAMERA)
                 {
                     if(uriCallback != null)
                     {
@@ -391,7 +391,7 @@ public class BrowserActivity extends Activity
                     }
                 }
             }
-            else if(i != 0 && i == 11)
+            else if(requestCode == ActionDialogListener.REQUEST_CAMERA)
             {
                 if(webFileCallback != null)
                 {
@@ -400,11 +400,11 @@ public class BrowserActivity extends Activity
                 }
             }
         }
-        else if(i2 == 0)
+        else if(resultCode == RESULT_CANCELED)
         {
             cancelFileCallbacks();
         }
-        if(i == 10000)
+        if(requestCode == FileChooserActivity.REQUEST_FILE)
         {
             if(currentView instanceof TouchWebView)
             {
@@ -414,7 +414,7 @@ public class BrowserActivity extends Activity
                     return;
                 }
                 Uri uri = null;
-                if(intent != null && i2 == -1)
+                if(intent != null && resultCode == RESULT_OK)
                 {
                     uri = intent.getData();
                 }
@@ -429,7 +429,7 @@ public class BrowserActivity extends Activity
                 }
                 else
                 {
-                    handleFileChooserResult(i, i2, intent);
+                    handleFileChooserResult(requestCode, resultCode, intent);
                 }
             }
             else
@@ -439,14 +439,14 @@ public class BrowserActivity extends Activity
                     marker();
                     return;
                 }
-                if(intent != null && i2 == -1)
+                if(intent != null && resultCode == RESULT_OK)
                 {
                     intent.getData();
                 }
 
                 if(webFileCallback != null)
                 {
-                    handleFileChooserResult(i, i2, intent);
+                    handleFileChooserResult(requestCode, resultCode, intent);
                 }
             }
         }
@@ -492,10 +492,9 @@ public class BrowserActivity extends Activity
         this.activity = this;
         if(AppConfig.fullscreen)
         {
-            int i = Build.VERSION.SDK_INT;
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            if (i >= 28)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             {
                 WindowFlags.apply(attributes);
             }
@@ -515,10 +514,10 @@ public class BrowserActivity extends Activity
         {
             marker();
             consumeStrings("x5hlxIvHnMO6xJV0cnVlx5zDusSVw7xhxI0=", "x5hlxIvHnMO6xJV0cnVlx5zDusSVw7xhxI0=");
-            setRequestedOrientation(decodeString("").equals(AppConfig.orientation) ? 1 : 0);
+            setRequestedOrientation(decodeString("").equals(AppConfig.orientation) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        if((getIntent().getFlags() & 0x400000) != 0)
+        if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0)
         {
             finish();
             marker();
@@ -553,7 +552,7 @@ public class BrowserActivity extends Activity
 
         setContentView(R.layout.aa);
         View inflate = getLayoutInflater().inflate(R.layout.ae, null);
-        this.popupWindow = new PopupWindow(inflate, -2, -2);
+        this.popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setOutsideTouchable(true);
         inflate.findViewById(R.id.e5).setOnClickListener(new NavClickListener(this, 3));
         inflate.findViewById(R.id.e6).setOnClickListener(new NavClickListener(this, 6));
@@ -587,7 +586,7 @@ public class BrowserActivity extends Activity
         {
             if (Integer.parseInt(Build.VERSION.SDK) >= 11)
             {
-                getWindow().setFlags(16777216, 16777216);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         }
         catch (Exception ignored) {}
@@ -596,7 +595,7 @@ public class BrowserActivity extends Activity
         this.progressContainer = (LinearLayout) findViewById(R.id.d8);
         if(!AppConfig.allowScreenshots)
         {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         this.goBackButton = (ImageButton) findViewById(R.id.cv);
@@ -607,8 +606,8 @@ public class BrowserActivity extends Activity
         this.searchButton = (ImageButton) findViewById(R.id.d0);
         this.logoView = (ImageView) findViewById(R.id.cs);
 
-        findViewById(R.id.e2).setVisibility(AppConfig.showToolbar ? 0 : 8);
-        findViewById(R.id.cu).setVisibility(AppConfig.showBottomBar ? 0 : 8);
+        findViewById(R.id.e2).setVisibility(AppConfig.showToolbar ? View.VISIBLE : View.GONE);
+        findViewById(R.id.cu).setVisibility(AppConfig.showBottomBar ? View.VISIBLE : View.GONE);
         this.goBackButton.setOnClickListener(new NavClickListener(this, 4));
         this.goForwardButton.setOnClickListener(new NavClickListener(this, 5));
         this.searchInput.setOnKeyListener(new SearchKeyListener(this));
@@ -639,12 +638,12 @@ public class BrowserActivity extends Activity
         {
             String updateUrl = AppConfig.updateUrl;
             boolean updateForced = AppConfig.updateForced;
-            if(Build.VERSION.SDK_INT > 21)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             {
                 marker();
                 Runtime.getRuntime();
                 String permission = StringDecoder.decode(decodeString(""));
-                if(PermissionUtil.checkPermission(this, permission) != 0)
+                if(PermissionUtil.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 {
                     marker();
                     consumeStrings("w7nHmMSBx5zDusSVdzdwaHhKUER2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1U1JVRkVYMFZZVkVWU1RrRk1YMU5VVDFKQlIwWER2R0xFZzJISGxzU1THnMO6xJVkY8SD",
@@ -734,7 +733,7 @@ public class BrowserActivity extends Activity
                 AppConfig.startTrial(this, trialStart, trialEnd);
             }
         }
-        this.mainGroup.setVisibility(AppConfig.splashEnabled ? 0 : 8);
+        this.mainGroup.setVisibility(AppConfig.splashEnabled ? View.VISIBLE : View.GONE);
         new EditText(this).setOnTouchListener(new TouchListener(1, this));
         this.titleView = (TextView) findViewById(R.id.dj);
         this.firstButton = (Button) findViewById(R.id.dh);
@@ -743,7 +742,7 @@ public class BrowserActivity extends Activity
         this.footerView = findViewById(R.id.d7);
         if(!AppConfig.allowScreenshots)
         {
-            getWindow().addFlags(8192);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         if(!AppConfig.splashEnabled)
         {
@@ -763,12 +762,12 @@ public class BrowserActivity extends Activity
         {
             if (textView3 != null)
             {
-                textView3.setVisibility(8);
+                textView3.setVisibility(View.GONE);
             }
             FrameLayout frameLayout = this.overlayContainer;
             if (frameLayout != null)
             {
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
             }
         }
         else
@@ -776,7 +775,7 @@ public class BrowserActivity extends Activity
             FrameLayout frameLayout2 = this.overlayContainer;
             if (frameLayout2 != null)
             {
-                frameLayout2.setVisibility(8);
+                frameLayout2.setVisibility(View.GONE);
             }
             if(AppConfig.agreementEnabled)
             {
@@ -813,11 +812,11 @@ public class BrowserActivity extends Activity
         findViewById(R.id.df).setOnClickListener(new NavClickListener(this, 13));
         findViewById(R.id.dg).setOnClickListener(new NavClickListener(this, 14));
         findViewById(R.id.cw).setOnClickListener(new NavClickListener(this, 0));
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
 
         if(!AppConfig.agreementEnabled || accepted)
         {
-            this.statusText.setVisibility(AppConfig.showCountdown ? 0 : 8);
+            this.statusText.setVisibility(AppConfig.showCountdown ? View.VISIBLE : View.GONE);
             CountdownTickTimer timer = new CountdownTickTimer(this, 3000L, 1000L, 0);
             timer.start();
         }
@@ -851,7 +850,7 @@ public class BrowserActivity extends Activity
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
-        if(keyCode == 4 && MainApplication.debugEnabled)
+        if(keyCode == KeyEvent.KEYCODE_BACK && MainApplication.debugEnabled)
         {
             MainApplication.debugEnabled = false;
             String orientation = AppConfig.orientation;
@@ -862,7 +861,7 @@ public class BrowserActivity extends Activity
                 String orientation2 = AppConfig.orientation;
                 marker();
                 Resources.getSystem();
-                setRequestedOrientation(decodeString("").equals(orientation2) ? 1 : 0);
+                setRequestedOrientation(decodeString("").equals(orientation2) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             setFullscreen(AppConfig.fullscreen);
             if(AppConfig.backNavigates)
@@ -913,12 +912,12 @@ public class BrowserActivity extends Activity
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr)
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if(i == 1)
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if(requestCode == PermissionUtil.REQUEST_CODE)
         {
-            this.storagePermissionGranted = iArr.length > 0 && iArr[0] == 0;
+            this.storagePermissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         }
         marker();
     }
@@ -1133,15 +1132,15 @@ public class BrowserActivity extends Activity
     {
         if(AppConfig.showToolbar)
         {
-            findViewById(R.id.e2).setVisibility(!enabled ? 0 : 8);
+            findViewById(R.id.e2).setVisibility(!enabled ? View.VISIBLE : View.GONE);
         }
         if(AppConfig.showBottomBar)
         {
-            findViewById(R.id.cu).setVisibility(!enabled ? 0 : 8);
+            findViewById(R.id.cu).setVisibility(!enabled ? View.VISIBLE : View.GONE);
         }
-        findViewById(R.id.dn).setVisibility(!enabled ? 0 : 8);
-        int flags = enabled ? 1024 : 0;
-        activity.getWindow().setFlags(flags, 1024);
+        findViewById(R.id.dn).setVisibility(!enabled ? View.VISIBLE : View.GONE);
+        int flags = enabled ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0;
+        activity.getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         marker();
     }
 
@@ -1176,10 +1175,10 @@ public class BrowserActivity extends Activity
         String[] items = new String[]{getString(R.string.ag), getString(R.string.at), getString(R.string.ae)};
         AlertBuilder alertBuilder = new AlertBuilder(this);
         ActionDialogListener actionDialogListener = new ActionDialogListener(this, 3);
-        AlertParams alertParams = (AlertParams) alertBuilder.params;
+        AlertParams alertParams = alertBuilder.params;
         alertParams.items = items;
         alertParams.itemListener = actionDialogListener;
-        alertParams.view = new DialogCancelListener(this);
+        alertParams.cancelListener = new DialogCancelListener(this);
         alertBuilder.create().show();
         marker();
     }
@@ -1241,7 +1240,7 @@ public class BrowserActivity extends Activity
         {
             UMConfigure.init(this, 1, null);
         }
-        if(AppConfig.requestPermissions && Build.VERSION.SDK_INT > 21)
+        if(AppConfig.requestPermissions && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
         {
             String flags = AppConfig.permissionFlags;
             marker();
@@ -1265,7 +1264,7 @@ public class BrowserActivity extends Activity
                     consumeStrings("x5THnMSDx5zDusSVeDVoanhJZkR2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVodz09x5zDusSVx5bDvMSF",
                             "x5THnMSDx5zDusSVeDVoanhJZkR2R0xFZzJGdVpISnZhV1F1Y0dWeWJXbHpjMmx2Ymk1WFVrbFVSVjlGV0ZSRlVrNUJURjlUVkU5U1FVZEZ3N3hpeElQSG1HSEVodz09x5zDusSVx5bDvMSF");
                     String permission2 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(result == 0 && PermissionUtil.checkPermission(this, permission2) == 0);
+                    needsRequest = !(result == PackageManager.PERMISSION_GRANTED && PermissionUtil.checkPermission(this, permission2) == PackageManager.PERMISSION_GRANTED);
                     arrayList.add(permission1);
                     arrayList.add(permission2);
                 }
@@ -1274,7 +1273,7 @@ public class BrowserActivity extends Activity
                     marker();
                     System.currentTimeMillis();
                     String permission3 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission3) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission3) == PackageManager.PERMISSION_GRANTED);
                     arrayList.add(permission3);
                 }
                 if(parseBoolean3)
@@ -1283,7 +1282,7 @@ public class BrowserActivity extends Activity
                     consumeStrings("w7ljxIfHnMO6xJV4NWJEdWNTTHc3eGl4SU5oYm1SeWIybGtMbkJsY20xcGMzTnBiMjR1VWtWRFQxSkVYMEZWUkVsUHc3eGl4SVBIbkdQRWl3PT3HnMO6xJVlx5rEiQ==",
                             "w7ljxIfHnMO6xJV4NWJEdWNTTHc3eGl4SU5oYm1SeWIybGtMbkJsY20xcGMzTnBiMjR1VWtWRFQxSkVYMEZWUkVsUHc3eGl4SVBIbkdQRWl3PT3HnMO6xJVlx5rEiQ==");
                     String permission4 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission4) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission4) == PackageManager.PERMISSION_GRANTED);
                     arrayList.add(permission4);
                 }
                 if(parseBoolean4)
@@ -1295,15 +1294,15 @@ public class BrowserActivity extends Activity
                     marker();
                     Looper.getMainLooper();
                     String permission6 = StringDecoder.decode(decodeString(""));
-                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission6) == 0
-                            && PermissionUtil.checkPermission(this, permission5) == 0);
+                    needsRequest = !(!needsRequest && PermissionUtil.checkPermission(this, permission6) == PackageManager.PERMISSION_GRANTED
+                            && PermissionUtil.checkPermission(this, permission5) == PackageManager.PERMISSION_GRANTED);
                     arrayList.add(permission6);
                     arrayList.add(permission5);
                 }
             }
             if(needsRequest)
             {
-                PermissionUtil.requestPermissions(this, (String[]) arrayList.toArray(new String[0]));
+                PermissionUtil.requestPermissions(this, arrayList.toArray(new String[0]));
             }
         }
         marker();
@@ -1414,14 +1413,14 @@ public class BrowserActivity extends Activity
         marker();
     }
 
-    public final void handleFileChooserResult(int i, int i2, Intent intent) {
+    public final void handleFileChooserResult(int requestCode, int resultCode, Intent intent) {
         Uri[] others;
         if (this.currentView instanceof TouchWebView) {
-            if (i != 10000 || this.uriCallback == null) {
+            if (requestCode != FileChooserActivity.REQUEST_FILE || this.uriCallback == null) {
                 marker();
                 return;
             }
-            if (i2 == -1 && intent != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String dataString = intent.getDataString();
                 ClipData clipData = intent.getClipData();
                 if (clipData != null) {
@@ -1440,8 +1439,8 @@ public class BrowserActivity extends Activity
             }
             this.uriCallback.onReceiveValue(others);
             this.uriCallback = null;
-        } else if (i == 10000 && this.webFileCallback != null) {
-            if (i2 == -1 && intent != null) {
+        } else if (requestCode == FileChooserActivity.REQUEST_FILE && this.webFileCallback != null) {
+            if (resultCode == RESULT_OK && intent != null) {
                 String dataString2 = intent.getDataString();
                 ClipData clipData2 = intent.getClipData();
                 if (clipData2 != null) {
