@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -108,9 +109,9 @@ public final class TaskRunner implements Runnable {
             }
             case 8 -> {
                 HostHolder holder = (HostHolder) this.target;
-                BrowserActivity browser = (BrowserActivity) holder.host;
+                BrowserActivity browser = holder.host;
                 if (!browser.processUrl(browser.activity, (String) this.argument)) {
-                    ((BrowserActivity) holder.host).mainHandler
+                    holder.host.mainHandler
                             .post(new OpenInBrowserTask(10, this));
                 }
 
@@ -173,10 +174,10 @@ public final class TaskRunner implements Runnable {
                     String[] permissions = new String[] {requiredPermission};
                     if (hostContext != null) {
                         Boolean alreadyGranted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String permission : permissions) {
-                                if (PermissionUtil.checkPermission(hostContext, permission) != 0) {
+                                if (PermissionUtil.checkPermission(hostContext, permission) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -250,10 +251,10 @@ public final class TaskRunner implements Runnable {
                     String[] permissions = new String[] {resourceType};
                     if (hostContext != null) {
                         Boolean alreadyGranted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String permission : permissions) {
-                                if (PermissionUtil.checkPermission(hostContext, permission) != 0) {
+                                if (PermissionUtil.checkPermission(hostContext, permission) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -294,14 +295,14 @@ public final class TaskRunner implements Runnable {
                 Intent intent = new Intent(action, fileUri);
                 context.sendBroadcast(intent);
                 AlertBuilder builder = new AlertBuilder(context);
-                AlertParams titleParams = (AlertParams) builder.params;
+                AlertParams titleParams = builder.params;
                 titleParams.title = titleParams.context.getText(R.string.file_dialog_title);
                 String message = String.format(context.getString(R.string.file_dialog_message), downloadedFile);
-                ((AlertParams) builder.params).message = message;
+                builder.params.message = message;
                 ClickListener positiveListener = new ClickListener(this, 1);
-                AlertParams buttonParams = (AlertParams) builder.params;
+                AlertParams buttonParams = builder.params;
                 buttonParams.positiveText = buttonParams.context.getText(R.string.file_dialog_positive);
-                ((AlertParams) builder.params).positiveListener = positiveListener;
+                builder.params.positiveListener = positiveListener;
                 builder.setDismissListener(new ClickListener(this, 0));
                 Dialog dialog = builder.create();
                 dialog.setCancelable(false);

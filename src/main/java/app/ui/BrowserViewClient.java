@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
@@ -97,15 +98,15 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onLoadResource(WebView webView, String str) {
+    public final void onLoadResource(WebView webView, String url) {
         switch (mode) {
             case 1 -> {
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 placeholder();
                 return;
             }
             default -> {
-                super.onLoadResource(webView, str);
+                super.onLoadResource(webView, url);
                 placeholder();
                 return;
             }
@@ -113,12 +114,12 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0 -> {
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 String string = AppConfig.statusBarColor;
                 placeholder();
                 String string2 = "";
@@ -165,13 +166,13 @@ public final class BrowserViewClient extends WebViewClient {
             }
             default -> {
                 X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
-                configurator.progressBar.setVisibility(8);
-                configurator.webView.setVisibility(0);
+                configurator.progressBar.setVisibility(View.GONE);
+                configurator.webView.setVisibility(View.VISIBLE);
                 BrowserActivity browserActivity2 = configurator.host;
                 if (browserActivity2 != null) {
                     browserActivity2.setSearchText(webView.getTitle());
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 placeholder();
                 return;
             }
@@ -179,19 +180,19 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
         switch (mode) {
             case 1 -> {
                 X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
                 BrowserActivity browserActivity = configurator.host;
                 if (browserActivity != null) {
-                    browserActivity.setSearchText(str);
+                    browserActivity.setSearchText(url);
                 }
                 placeholder();
                 return;
             }
             default -> {
-                super.onPageStarted(webView, str, bitmap);
+                super.onPageStarted(webView, url, favicon);
                 placeholder();
                 return;
             }
@@ -199,15 +200,15 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+    public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         switch (mode) {
             case 1 -> {
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 placeholder();
                 return;
             }
             default -> {
-                super.onReceivedError(webView, i, str, str2);
+                super.onReceivedError(webView, errorCode, description, failingUrl);
                 placeholder();
                 return;
             }
@@ -231,14 +232,14 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public final WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         switch (mode) {
             case 1 -> {
                 placeholder();
                 return null;
             }
             default -> {
-                WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(webView, str);
+                WebResourceResponse shouldInterceptRequest = super.shouldInterceptRequest(webView, url);
                 placeholder();
                 return shouldInterceptRequest;
             }
@@ -258,14 +259,14 @@ public final class BrowserViewClient extends WebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         boolean z = true;
         int mode = this.mode;
         Object target = this.target;
         switch (mode) {
             case 0 -> {
                 BrowserActivity browserActivity = (BrowserActivity) target;
-                if (BrowserActivity.isSafeUrl(browserActivity, str.toLowerCase())) {
+                if (BrowserActivity.isSafeUrl(browserActivity, url.toLowerCase())) {
                     String string = AppConfig.internalDomains;
                     placeholder();
                     noOp("", "");
@@ -273,7 +274,7 @@ public final class BrowserViewClient extends WebViewClient {
                         String string2 = AppConfig.internalDomains;
                         placeholder();
                         boolean matched = false;
-                        String host = Uri.parse(str).getHost();
+                        String host = Uri.parse(url).getHost();
                         for (String str2 : string2.split("")) {
                             if (host != null && host.toLowerCase().contains(str2.toLowerCase())) {
                                 matched = true;
@@ -282,13 +283,13 @@ public final class BrowserViewClient extends WebViewClient {
                         }
                         // Urls outside the listed domains go to the external browser
                         if (!matched) {
-                            BrowserActivity.openInBrowser(browserActivity.activity, str);
+                            BrowserActivity.openInBrowser(browserActivity.activity, url);
                             return z;
                         }
                     }
                     z = false;
                 } else {
-                    BrowserActivity.openIntentUrl(browserActivity, str);
+                    BrowserActivity.openIntentUrl(browserActivity, url);
                 }
                 return z;
             }
@@ -300,26 +301,26 @@ public final class BrowserViewClient extends WebViewClient {
                     try {
                         placeholder();
                         Collections.emptySet();
-                        if (str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                        if (url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                             break loadInView;
                         }
                         placeholder();
                         noOp("", "");
-                        if (str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                        if (url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                             break loadInView;
                         }
                         placeholder();
                         Executors.defaultThreadFactory();
-                        if (str.startsWith(StringDecoder.decode(""))) {
+                        if (url.startsWith(StringDecoder.decode(""))) {
                             break loadInView;
                         }
-                        parse = Uri.parse(str);
+                        parse = Uri.parse(url);
                         if (TextUtils.isEmpty(parse.getScheme())) {
                             break loadInView;
                         }
                         placeholder();
                         SystemClock.uptimeMillis();
-                        startsWith = str.startsWith(StringDecoder.decode(decodeBase64Text("")));
+                        startsWith = url.startsWith(StringDecoder.decode(decodeBase64Text("")));
                     } catch (Exception e) {
                         break loadInView;
                     }
@@ -330,29 +331,29 @@ public final class BrowserViewClient extends WebViewClient {
                         if (!startsWith) {
                             placeholder();
                             Locale.getDefault();
-                            if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                            if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                 placeholder();
                                 Collections.emptySet();
-                                if (!str.startsWith("")) {
+                                if (!url.startsWith("")) {
                                     placeholder();
                                     noOp("", "");
-                                    if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                                    if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                         placeholder();
                                         Resources.getSystem();
-                                        if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                                        if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                             placeholder();
                                             noOp("", "");
-                                            if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                                            if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                 placeholder();
                                                 Locale.getDefault();
-                                                if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                                                if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                     placeholder();
                                                     noOp("", "");
-                                                    if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))
-                                                            && !str.startsWith(decodeValue)) {
+                                                    if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))
+                                                            && !url.startsWith(decodeValue)) {
                                                         placeholder();
                                                         noOp("", "");
-                                                        if (!str.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
+                                                        if (!url.startsWith(StringDecoder.decode(decodeBase64Text("")))) {
                                                             return z;
                                                         }
                                                     }
@@ -363,7 +364,7 @@ public final class BrowserViewClient extends WebViewClient {
                                 }
                             }
                         }
-                        str.startsWith(decodeValue);
+                        url.startsWith(decodeValue);
                         placeholder();
                         noOp("", "");
                         String decodeValue2 = StringDecoder.decode(decodeBase64Text(""));
@@ -378,7 +379,7 @@ public final class BrowserViewClient extends WebViewClient {
                 configurator.pendingState = 0;
                 ProgressBar progressBar = configurator.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 configurator.animateProgress(0, 95, 400);
                 return false;
             }

@@ -38,7 +38,7 @@ public final class FlaggedClickListener implements View.OnClickListener {
         }
         if (!AppConfig.overlayLocked || force) {
             {
-                host.overlayContainer.setVisibility(8);
+                host.overlayContainer.setVisibility(View.GONE);
             }
             host.buildLaunchUrl();
         }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -129,7 +130,7 @@ public final class WebPageClient extends WebViewClient {
                 }
                 webViewConfigurator.progress = 0;
                 webViewConfigurator.progressBar.setProgress(0);
-                webViewConfigurator.progressBar.setVisibility(0);
+                webViewConfigurator.progressBar.setVisibility(View.VISIBLE);
                 webViewConfigurator.animateProgress(0, 95, 400);
                 return false;
             }
@@ -189,8 +190,8 @@ public final class WebPageClient extends WebViewClient {
             }
             default:
                 WebViewConfigurator configurator = (WebViewConfigurator) target;
-                configurator.progressBar.setVisibility(8);
-                configurator.webView.setVisibility(0);
+                configurator.progressBar.setVisibility(View.GONE);
+                configurator.webView.setVisibility(View.VISIBLE);
                 if (configurator.host != null) {
                     configurator.host.setSearchText(view.getTitle());
                 }

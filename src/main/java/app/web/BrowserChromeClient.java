@@ -202,11 +202,10 @@ public final class BrowserChromeClient extends WebChromeClient {
      */
     @Override
     public final void onShowCustomView(View view, CustomViewCallback callback) {
-	boolean wasEnabled = MainApplication.enabled;
 	AnalyticsEvent event = new AnalyticsEvent(332341);
 	EventBus.getDefault().post(event);
 	MainApplication.enabled = true;
-	MainApplication.debugEnabled = true;
+	MainApplication.videoFullscreen = true;
 	
 	Context context = host.context;
 	if (context instanceof BrowserActivity && !AppConfig.customViewDisabled) {

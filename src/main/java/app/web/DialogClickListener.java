@@ -11,13 +11,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int kind;
     public final Object owner;
 
-    public DialogClickListener(int i, Object obj) {
-        kind = i;
-        owner = obj;
+    public DialogClickListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
                 break;

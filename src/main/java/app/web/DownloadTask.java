@@ -2,6 +2,7 @@ package app.web;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Looper;
@@ -107,7 +108,7 @@ public final class DownloadTask implements Runnable {
 		
 		try {
 		    
-		    if (Build.VERSION.SDK_INT > 21 && PermissionUtil.checkPermission(context, allowedSigil) != 0) {
+		    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionUtil.checkPermission(context, allowedSigil) != PackageManager.PERMISSION_GRANTED) {
 			PermissionUtil.requestPermissions((Activity) context, new String[] { expansionPhrase, allowedSigil });
 		    }
 		    

@@ -103,36 +103,36 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void onProgressChanged(WebView webView, int i) {
+    public final void onProgressChanged(WebView webView, int newProgress) {
         X5WebViewConfigurator config = configurator;
 
         int progress = config.pendingState;
-        if (progress >= 95 && i >= 40) {
+        if (progress >= 95 && newProgress >= 40) {
             config.animateProgress(progress, 100, 100);
         }
 
-        if (i >= 40 && config.progressBar.getVisibility() == View.VISIBLE) {
+        if (newProgress >= 40 && config.progressBar.getVisibility() == View.VISIBLE) {
             config.progressBar.setVisibility(View.GONE);
         }
 
-        if (i >= 60 && config.webView.getVisibility() != View.VISIBLE) {
+        if (newProgress >= 60 && config.webView.getVisibility() != View.VISIBLE) {
             config.webView.setVisibility(View.VISIBLE);
         }
 
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
         txt();
     }
 
     @Override
-    public final void onReceivedTitle(WebView webView, String str) {
-        super.onReceivedTitle(webView, str);
+    public final void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
 
         X5WebViewConfigurator config = configurator;
 
         config.getClass();
         BrowserActivity host = config.host;
         if (host != null) {
-            host.setSearchText(str);
+            host.setSearchText(title);
         }
         txt();
     }
@@ -144,18 +144,17 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTouchIconUrl(WebView webView, String str, boolean z) {
-        super.onReceivedTouchIconUrl(webView, str, z);
+    public final void onReceivedTouchIconUrl(WebView webView, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(webView, url, precomposed);
         txt();
     }
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean devOptionsAccess = MainApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
         EventBus.getDefault().post(event);
         MainApplication.enabled = true;
-        MainApplication.debugEnabled = true;
+        MainApplication.videoFullscreen = true;
         X5WebViewConfigurator config = configurator;
         Context ctx = config.context;
 
@@ -250,7 +249,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void openFileChooser(ValueCallback<Uri> valueCallback, String str, String str2) {
+    public final void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
         X5WebViewConfigurator config = configurator;
         ((BrowserActivity) config.context).fileCallback = valueCallback;
 
@@ -287,8 +286,8 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final boolean onCreateWindow(WebView webView, boolean z, boolean z2, Message message) {
-        return super.onCreateWindow(webView, z, z2, message);
+    public final boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        return super.onCreateWindow(webView, isDialog, isUserGesture, resultMsg);
     }
 
     @Override
@@ -300,7 +299,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final void onGeolocationPermissionsShowPrompt(String str, GeolocationPermissionsCallback geolocationPermissionsCallback) {
+    public final void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback geolocationPermissionsCallback) {
         X5WebViewConfigurator config = configurator;
 
         txt();
@@ -324,7 +323,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
             txt();
             String str2 = StringDecoder.decode(decodeText(""));
-            ConfirmListener confirmListener = new ConfirmListener(this, geolocationPermissionsCallback, str);
+            ConfirmListener confirmListener = new ConfirmListener(this, geolocationPermissionsCallback, origin);
 
             promptDialog.secondaryText = str2;
             promptDialog.okListener = confirmListener;
@@ -339,21 +338,21 @@ public final class WebChromeHandler extends WebChromeClient {
 
             promptDialog.show();
         } catch (Exception ignored) {
-            geolocationPermissionsCallback.invoke(str, false, false);
+            geolocationPermissionsCallback.invoke(origin, false, false);
         }
 
         txt();
     }
 
     @Override
-    public final boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         X5WebViewConfigurator config = configurator;
         PromptDialog promptDialog = new PromptDialog(config.context);
 
         String string = config.context.getString(R.string.av);
 
         promptDialog.message = string;
-        promptDialog.htmlMessage = TextUtils.htmlEncode(str2 == null ? "" : str2);
+        promptDialog.htmlMessage = TextUtils.htmlEncode(message == null ? "" : message);
 
         String string2 = config.context.getString(R.string.ak);
         JsResultClickListener okListener = new JsResultClickListener(jsResult, 3);
@@ -372,7 +371,7 @@ public final class WebChromeHandler extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public final boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         X5WebViewConfigurator config = configurator;
 
         try {
@@ -381,7 +380,7 @@ public final class WebChromeHandler extends WebChromeClient {
             String string = config.context.getString(R.string.au);
             promptDialog.message = string;
 
-            promptDialog.htmlMessage = TextUtils.htmlEncode(str2 == null ? "" : str2);
+            promptDialog.htmlMessage = TextUtils.htmlEncode(message == null ? "" : message);
 
             String string2 = config.context.getString(R.string.ak);
             JsResultClickListener okListener = new JsResultClickListener(jsResult, 1);

@@ -20,8 +20,6 @@ import java.util.concurrent.Executors;
 
 import app.ui.WebPageClient;
 
-import app.build.BuildCodes;
-
 import util.StatusBarHelper;
 
 import app.config.AppConfig;
@@ -61,7 +59,6 @@ public final class WebViewConfigurator {
 
         webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeText("")));
 
-        int buildCode = BuildCodes.value;
         settings.setBlockNetworkImage(false);
 
         configureFromPreferences();
@@ -92,7 +89,7 @@ public final class WebViewConfigurator {
         emptyMarker();
         trace("", "");
         if (preferences == null) {
-            AppConfig.prefs = appContext.getSharedPreferences("", 4);
+            AppConfig.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences currentPreferences = AppConfig.prefs;
         emptyMarker();
@@ -108,7 +105,7 @@ public final class WebViewConfigurator {
             }
             int storedTextSize = StatusBarHelper.textZoom;
             if (AppConfig.prefs == null) {
-                AppConfig.prefs = storeContext.getSharedPreferences("", 4);
+                AppConfig.prefs = storeContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.prefs.edit().putInt("", storedTextSize).commit();
         }
@@ -154,14 +151,14 @@ public final class WebViewConfigurator {
         Context applicationContext = targetWebView.getContext().getApplicationContext();
         emptyMarker();
         trace("", "");
-        applicationContext.getDir(StringDecoder.decode(decodeText("")), 4).getPath();
+        applicationContext.getDir(StringDecoder.decode(decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
 
         Context webViewContext = targetWebView.getContext();
         emptyMarker();
         Thread.yield();
 
         String databaseDirectory = webViewContext
-                .getDir(StringDecoder.decode(decodeText("")), 4).getPath();
+                .getDir(StringDecoder.decode(decodeText("")), Context.MODE_MULTI_PROCESS).getPath();
 
         settings.setDatabasePath(databaseDirectory);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -180,19 +177,19 @@ public final class WebViewConfigurator {
         return "";
     }
 
-    public final void animateProgress(int toProgress, int toProgress2, int i) {
+    public final void animateProgress(int fromProgress, int toProgress, int duration) {
         ValueAnimator toRemove = this.progressAnimator;
         if (toRemove != null && toRemove.isRunning()) {
             toRemove.removeAllUpdateListeners();
             toRemove.cancel();
         }
 
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(toProgress, toProgress2);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(fromProgress, toProgress);
         progressAnimator = valueAnimator;
 
         valueAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
         valueAnimator.addListener(new ProgressAnimatorListener(0, this));
-        valueAnimator.setDuration(i);
+        valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
 
         valueAnimator.start();

@@ -67,39 +67,39 @@ public final class X5JsBridge {
     public static void trace(String first, String second) {}
 
     @JavascriptInterface
-    public void getSource(String str) {
+    public void getSource(String source) {
         emptyMarker();
         System.nanoTime();
 
         String defaultValue = decodeText("");
         String unknownSource = defaultValue;
 
-        if (!defaultValue.equals(str)) {
+        if (!defaultValue.equals(source)) {
             emptyMarker();
             trace("", "");
             defaultValue = decodeText("");
 
-            if (defaultValue.equals(str)) {
-                MainApplication.enabled = unknownSource.equals(str);
+            if (defaultValue.equals(source)) {
+                MainApplication.enabled = unknownSource.equals(source);
             }
         } else {
-            MainApplication.enabled = unknownSource.equals(str);
+            MainApplication.enabled = unknownSource.equals(source);
         }
 
         emptyMarker();
     }
 
     @JavascriptInterface
-    public void down(String str, String str2) {
+    public void down(String data, String fileName) {
         Context context = host.context;
         ((BrowserActivity) context).runOnUiThread(
-                new DownloadTask(context, str2, str, 1));
+                new DownloadTask(context, fileName, data, 1));
 
         emptyMarker();
     }
 
     @JavascriptInterface
-    public void openImage(String str) {
+    public void openImage(String data) {
         host.getClass();
         emptyMarker();
     }

@@ -27,7 +27,6 @@ import wabt.webview.shell.StringDecoder;
 import wabt.t6js.dgtw.pager.TouchPagerWebView;
 import app.config.AppConfig;
 import util.StatusBarHelper;
-import app.build.BuildCodes;
 import app.ui.BrowserViewClient;
 
 public final class X5WebViewConfigurator {
@@ -62,7 +61,6 @@ public final class X5WebViewConfigurator {
         this.webView.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeString("")));
 
         //setting the zoom:
-        int apiLevel = BuildCodes.value;
         this.settings.setBlockNetworkImage(false);
 
         final Context appContext = MainApplication.appContext;
@@ -74,8 +72,7 @@ public final class X5WebViewConfigurator {
         getString();
         ignore("", "");
         if (preferences == null) {
-            // 4: Context.MODE_MULTI_PROCESS
-            AppConfig.prefs = appContext.getSharedPreferences("", 4);
+            AppConfig.prefs = appContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
         }
         SharedPreferences zoomPreferences = AppConfig.prefs;
         getString();
@@ -91,7 +88,7 @@ public final class X5WebViewConfigurator {
             }
             int zoom = StatusBarHelper.textZoom;
             if (AppConfig.prefs == null) {
-                AppConfig.prefs = saveContext.getSharedPreferences("", 4);
+                AppConfig.prefs = saveContext.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             }
             AppConfig.prefs.edit().putInt("", zoom).commit();
         }
@@ -122,13 +119,12 @@ public final class X5WebViewConfigurator {
         if (!"".equals(userAgent)) {
             webSettings.setUserAgentString(AppConfig.userAgent);
         }
-        // -1: default cache behaviour, 2: no cache
         final int cacheMode;
         if (AppConfig.cacheEnabled) {
             webView.getContext();
-            cacheMode = -1;
+            cacheMode = WebSettings.LOAD_DEFAULT;
         } else {
-            cacheMode = 2;
+            cacheMode = WebSettings.LOAD_NO_CACHE;
         }
         webSettings.setCacheMode(cacheMode);
 
@@ -146,15 +142,15 @@ public final class X5WebViewConfigurator {
         getString();
         ignore("", "");
         webSettings.setAppCachePath(applicationContext.getDir(StringDecoder.decode(decodeString("")),
-                4).getPath());
+                Context.MODE_MULTI_PROCESS).getPath());
 
         final Context webViewContext = webView.getContext();
         getString();
         Parcel.obtain();
-        webSettings.setDatabasePath(webViewContext.getDir(StringDecoder.decode(decodeString("")), 4).getPath());
+        webSettings.setDatabasePath(webViewContext.getDir(StringDecoder.decode(decodeString("")), Context.MODE_MULTI_PROCESS).getPath());
 
-        //Mixed content (1: never allow):
-        webSettings.setMixedContentMode(1);
+        //Mixed content:
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setLoadsImagesAutomatically(true);
 
@@ -191,7 +187,7 @@ public final class X5WebViewConfigurator {
         webView.requestFocus(View.FOCUS_DOWN);
         webView.requestFocusFromTouch();
 
-        //A. Setting up the Progress Bar:
+        //Setting up the Progress Bar:
         progressBar.setProgress(0);
         progressBar.setMax(100);
         progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
@@ -248,14 +244,14 @@ public final class X5WebViewConfigurator {
 		return "";
 	}
 
-    public final void animateProgress(int i, int progress, final int animationDuration) {
+    public final void animateProgress(int fromProgress, int toProgress, final int animationDuration) {
         // Stop a running animation before starting a new one
         if (this.progressAnimator != null && progressAnimator.isRunning()) {
             this.progressAnimator.removeAllUpdateListeners();
             this.progressAnimator.cancel();
         }
 
-        this.progressAnimator = ValueAnimator.ofInt(i, progress);
+        this.progressAnimator = ValueAnimator.ofInt(fromProgress, toProgress);
         progressAnimator.addUpdateListener(new ProgressUpdateListener(1, this));
         progressAnimator.addListener(new ProgressAnimatorListener(1, this));
         progressAnimator.setDuration(animationDuration);

@@ -47,7 +47,7 @@ public abstract class AppTest
         }
         PrefCache.entries.clear();
         MainApplication.enabled = false;
-        MainApplication.debugEnabled = false;
+        MainApplication.videoFullscreen = false;
     }
 
     @After

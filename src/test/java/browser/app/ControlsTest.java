@@ -124,11 +124,11 @@ public class ControlsTest extends AppTest
     {
         BrowserActivity activity = startSite();
         activity.setFullscreen(true);
-        wabt.webview.shell.MainApplication.debugEnabled = true;
+        wabt.webview.shell.MainApplication.videoFullscreen = true;
         shadowPage(activity).pushEntryToHistory("https://example.com/1");
         shadowPage(activity).pushEntryToHistory("https://example.com/2");
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertFalse(wabt.webview.shell.MainApplication.debugEnabled);
+        assertFalse(wabt.webview.shell.MainApplication.videoFullscreen);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.e2).getVisibility());
         assertEquals(1, shadowPage(activity).getGoBackInvocations());
     }

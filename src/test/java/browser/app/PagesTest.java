@@ -170,7 +170,7 @@ public class PagesTest extends AppTest
         View video = new View(activity);
         boolean[] hidden = new boolean[1];
         chrome(activity).onShowCustomView(video, () -> hidden[0] = true);
-        assertTrue(MainApplication.debugEnabled);
+        assertTrue(MainApplication.videoFullscreen);
         assertEquals(View.GONE, activity.findViewById(R.id.e2).getVisibility());
         assertSame(activity.getWindow().getDecorView(), video.getParent());
         assertTrue(activity.popupWindow.isShowing());

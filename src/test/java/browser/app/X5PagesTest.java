@@ -141,7 +141,7 @@ public class X5PagesTest extends AppTest
         View video = new View(activity);
         boolean[] hidden = new boolean[1];
         chrome(activity).onShowCustomView(video, () -> hidden[0] = true);
-        assertTrue(MainApplication.debugEnabled);
+        assertTrue(MainApplication.videoFullscreen);
         assertEquals(View.GONE, activity.findViewById(R.id.cu).getVisibility());
         assertSame(activity.getWindow().getDecorView(), video.getParent());
         assertTrue(activity.popupWindow.isShowing());

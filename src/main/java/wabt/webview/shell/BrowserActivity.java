@@ -850,9 +850,9 @@ public class BrowserActivity extends Activity
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent keyEvent)
     {
-        if(keyCode == KeyEvent.KEYCODE_BACK && MainApplication.debugEnabled)
+        if(keyCode == KeyEvent.KEYCODE_BACK && MainApplication.videoFullscreen)
         {
-            MainApplication.debugEnabled = false;
+            MainApplication.videoFullscreen = false;
             String orientation = AppConfig.orientation;
             marker();
             VelocityTracker.obtain();
@@ -953,7 +953,6 @@ public class BrowserActivity extends Activity
         StringBuilder sb1 = sb.append(separator);
         marker();
         StringBuilder sb2 = sb1.append(StringDecoder.decode(decodeString("")));
-        int buildCode = BuildCodes.value;
         ContentResolver contentResolver = getContentResolver();
         marker();
         Thread.currentThread();
@@ -1187,7 +1186,6 @@ public class BrowserActivity extends Activity
     public void message(AnalyticsEvent analyticsEvent)
     {
         int code = analyticsEvent.code;
-        boolean enabled = MainApplication.enabled;
         if(code == 33221)
         {
             loadPage((String) analyticsEvent.data);

@@ -16,7 +16,7 @@ public class MainApplication extends Application
     // Set while a page's video is shown full screen, and by the page's getSource call.
     public static boolean enabled;
     // Set while a video is full screen: the back key leaves it first.
-    public static boolean debugEnabled;
+    public static boolean videoFullscreen;
 
     @Override
     public void onCreate()
