@@ -161,7 +161,7 @@ public class BrowserActivity extends Activity
         marker();
     }
 
-    public static boolean isSafeUrl(BrowserActivity activity2, String url)
+    public static boolean isSafeUrl(BrowserActivity activity, String url)
     {
         marker();
         Looper.getMainLooper();
@@ -187,7 +187,7 @@ public class BrowserActivity extends Activity
         return true;
     }
 
-    public static void openIntentUrl(BrowserActivity activity2, String url)
+    public static void openIntentUrl(BrowserActivity activity, String url)
     {
         try
         {
@@ -195,7 +195,7 @@ public class BrowserActivity extends Activity
             parsedIntent.addCategory(Intent.CATEGORY_BROWSABLE);
             parsedIntent.setComponent(null);
             parsedIntent.setSelector(null);
-            if(activity2.getPackageManager().resolveActivity(parsedIntent, 0) == null)
+            if(activity.getPackageManager().resolveActivity(parsedIntent, 0) == null)
             {
                 marker();
                 Resources.getSystem();
@@ -217,7 +217,7 @@ public class BrowserActivity extends Activity
                     parsedIntent = new Intent(action, uri);
                 }
             }
-            activity2.startActivity(parsedIntent);
+            activity.startActivity(parsedIntent);
         }
         catch (Exception e)
         {
@@ -227,9 +227,9 @@ public class BrowserActivity extends Activity
         marker();
     }
 
-    public static void openInBrowser(BrowserActivity activity2, String url)
+    public static void openInBrowser(BrowserActivity activity, String url)
     {
-        PackageManager packageManager = activity2.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         marker();
         consumeStrings("YmLEk8ecw7rElVpjZVV4SVBEdkdMRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVOUVVsT3c3eGl4SU5sdzd6RWd3PT3HnMO6xJVhx5bElQ==",
                 "YmLEk8ecw7rElVpjZVV4SVBEdkdMRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVOUVVsT3c3eGl4SU5sdzd6RWd3PT3HnMO6xJVhx5bElQ==");
@@ -268,7 +268,7 @@ public class BrowserActivity extends Activity
                 intent2.setAction(viewAction);
                 intent2.setData(Uri.parse(url));
                 intent2.setClassName(next.activityInfo.packageName, next.activityInfo.name);
-                activity2.startActivity(intent2);
+                activity.startActivity(intent2);
                 marker();
                 return;
             }
@@ -276,10 +276,10 @@ public class BrowserActivity extends Activity
         Intent intent3 = new Intent();
         intent3.setAction(viewAction);
         intent3.setData(Uri.parse(url));
-        if (intent3.resolveActivity(activity2.getPackageManager()) != null)
+        if (intent3.resolveActivity(activity.getPackageManager()) != null)
         {
-            intent3.resolveActivity(activity2.getPackageManager());
-            activity2.startActivity(Intent.createChooser(intent3, activity2.getString(R.string.aj)));
+            intent3.resolveActivity(activity.getPackageManager());
+            activity.startActivity(Intent.createChooser(intent3, activity.getString(R.string.aj)));
         }
         marker();
     }
@@ -1018,18 +1018,18 @@ public class BrowserActivity extends Activity
         marker();
     }
 
-    public final boolean processUrl(Activity activity2, String url)
+    public final boolean processUrl(Activity activity, String url)
     {
         if(!AppConfig.downloadEnabled)
         {
-            StringTable.showToast(activity2, activity2.getString(R.string.ax));
+            StringTable.showToast(activity, activity.getString(R.string.ax));
             return false;
         }
         marker();
         Locale.getDefault();
         if(url.startsWith(StringDecoder.decode(decodeString(""))))
         {
-            StringTable.showToast(this, activity2.getString(R.string.bb));
+            StringTable.showToast(this, activity.getString(R.string.bb));
             marker();
             consumeStrings("w7pjxI/HnMO6xJVac084eEpQRHZHTEVnMkpzYjJMRHZHTEVnOGVXeDVqRWt3PT3HnMO6xJXHlsO8xJE=",
                     "w7pjxI/HnMO6xJVac084eEpQRHZHTEVnMkpzYjJMRHZHTEVnOGVXeDVqRWt3PT3HnMO6xJXHlsO8xJE=");
@@ -1096,7 +1096,7 @@ public class BrowserActivity extends Activity
             e3.printStackTrace();
             return false;
         }
-        UrlOpenTask openTask = new UrlOpenTask(this, activity2, url, 3);
+        UrlOpenTask openTask = new UrlOpenTask(this, activity, url, 3);
         if (MainApplication.mainThreadId == android.os.Process.myTid())
         {
             openTask.run();
