@@ -376,7 +376,7 @@ public final class BrowserViewClient extends WebViewClient {
                     }
                 }
                 X5WebViewConfigurator configurator = (X5WebViewConfigurator) target;
-                configurator.pendingState = 0;
+                configurator.progress = 0;
                 ProgressBar progressBar = configurator.progressBar;
                 progressBar.setProgress(0);
                 progressBar.setVisibility(View.VISIBLE);

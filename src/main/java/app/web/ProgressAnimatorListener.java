@@ -20,7 +20,7 @@ public final class ProgressAnimatorListener extends AnimatorListenerAdapter
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        int progress = kind == 0 ? ((WebViewConfigurator) configurator).progress : ((X5WebViewConfigurator) configurator).pendingState;
+        int progress = kind == 0 ? ((WebViewConfigurator) configurator).progress : ((X5WebViewConfigurator) configurator).progress;
         ProgressBar bar = kind == 0 ? ((WebViewConfigurator) configurator).progressBar : ((X5WebViewConfigurator) configurator).progressBar;
         if (progress >= 100)
         {

@@ -27,7 +27,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
         else
         {
             X5WebViewConfigurator c = (X5WebViewConfigurator) configurator;
-            c.pendingState = value;
+            c.progress = value;
             c.progressBar.setProgress(value);
         }
     }

@@ -106,7 +106,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onProgressChanged(WebView webView, int newProgress) {
         X5WebViewConfigurator config = configurator;
 
-        int progress = config.pendingState;
+        int progress = config.progress;
         if (progress >= 95 && newProgress >= 40) {
             config.animateProgress(progress, 100, 100);
         }
@@ -263,12 +263,12 @@ public final class WebChromeHandler extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         X5WebViewConfigurator config = configurator;
 
-        if (config.customViewContainer == null) {
-            config.customViewContainer = LayoutInflater.from(
+        if (config.videoProgressView == null) {
+            config.videoProgressView = LayoutInflater.from(
                     config.context).inflate(R.layout.ag, null);
         }
 
-        View result = config.customViewContainer;
+        View result = config.videoProgressView;
         txt();
 
         return result;

@@ -37,9 +37,9 @@ public final class X5WebViewConfigurator {
     public final Context context;
     public WebSettings settings;
     public ValueAnimator progressAnimator;
-    public int pendingState = 0;
+    public int progress = 0;
     public View customView;
-    public View customViewContainer;
+    public View videoProgressView;
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
 
     public X5WebViewConfigurator(BrowserActivity host,

@@ -78,11 +78,11 @@ public class X5PagesTest extends AppTest
     {
         BrowserActivity activity = startSite();
         X5WebViewConfigurator configurator = chrome(activity).configurator;
-        configurator.pendingState = 96;
+        configurator.progress = 96;
         chrome(activity).onProgressChanged(activity.x5WebView, 50);
         activity.progressBar.setVisibility(View.VISIBLE);
         idle(300);
-        assertEquals(100, configurator.pendingState);
+        assertEquals(100, configurator.progress);
         assertEquals(100, activity.progressBar.getProgress());
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
