@@ -133,7 +133,7 @@ public final class BrowserViewClient extends WebViewClient {
                 }
                 BrowserActivity browserActivity = (BrowserActivity) target;
                 browserActivity.uiHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     browserActivity.updateNavButtons();
                 }
                 if (!placeholder().equals(AppConfig.customScript)) {

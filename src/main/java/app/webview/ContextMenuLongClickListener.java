@@ -88,7 +88,7 @@ public final class ContextMenuLongClickListener implements View.OnLongClickListe
             return false;
         }
         WebView.HitTestResult result = this.webView.getHitTestResult();
-        if (result.getType() == 5 || result.getType() == 8) {
+        if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             if (!AppConfig.menuEnabled) {
                 return true;
             }

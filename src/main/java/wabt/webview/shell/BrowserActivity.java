@@ -584,7 +584,7 @@ public class BrowserActivity extends Activity
 
         try
         {
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11)
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB)
             {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
@@ -871,7 +871,7 @@ public class BrowserActivity extends Activity
                     if(currentView != null && x5WebView.canGoBack())
                     {
                         x5WebView.goBack();
-                        if(Integer.parseInt(Build.VERSION.SDK) >= 16)
+                        if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             updateNavButtons();
                         }
@@ -882,7 +882,7 @@ public class BrowserActivity extends Activity
                 if(currentView != null && systemWebView.canGoBack())
                 {
                     systemWebView.goBack();
-                    if(Integer.parseInt(Build.VERSION.SDK) >= 16)
+                    if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         updateNavButtons();
                     }
