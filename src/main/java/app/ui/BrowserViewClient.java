@@ -56,7 +56,7 @@ public final class BrowserViewClient extends WebViewClient {
         String s;
         try {
             Looper.getMainLooper();
-            byte[] bytes = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             String str2 = new String(bytes);
             placeholder();

@@ -35,7 +35,7 @@ public final class ContextMenuLongClickListener implements View.OnLongClickListe
         String _filtedStr;
         try {
             Calendar.getInstance();
-            byte[] data = Base64.decode(str, 0);
+            byte[] data = Base64.decode(str, Base64.DEFAULT);
             Locale.getDefault();
             String text = new String(data);
             getMarker();

@@ -43,7 +43,7 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
     public static String decodeString(String str) {
         String _filtedStr;
         try {
-            byte[] data = Base64.decode(str, 0);
+            byte[] data = Base64.decode(str, Base64.DEFAULT);
             SystemClock.elapsedRealtime();
             String text = new String(data);
             getMarker();

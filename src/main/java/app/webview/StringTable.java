@@ -100,7 +100,7 @@ public abstract class StringTable {
         String _filtedStr;
         try {
             TimeUnit.values();
-            byte[] data = Base64.decode(str, 0);
+            byte[] data = Base64.decode(str, Base64.DEFAULT);
             Parcel.obtain();
             String text = new String(data);
             getMarker();

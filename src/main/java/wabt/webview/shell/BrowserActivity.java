@@ -1323,7 +1323,7 @@ public class BrowserActivity extends Activity
         String result;
         try
         {
-            byte[] decodedBytes = Base64.decode(encoded, 0);
+            byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
             Locale.getDefault();
             String decoded = new String(decodedBytes);
             marker();
